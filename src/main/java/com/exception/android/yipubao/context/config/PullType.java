@@ -1,0 +1,6 @@
+package com.exception.android.yipubao.context.config;
+
+public enum  PullType {
+    UP,
+    DOWN
+}

@@ -1,0 +1,8 @@
+package com.exception.android.yipubao.domain.type;
+
+/**
+ * 内容类型
+ */
+public interface ContentType {
+
+}
