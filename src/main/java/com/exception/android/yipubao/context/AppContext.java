@@ -8,6 +8,7 @@ import com.exception.android.chat.domain.User;
 import com.exception.android.dmcore.context.DMApplication;
 import com.exception.android.dmcore.context.config.DMShared;
 import com.exception.android.hxchatlib.controller.DHXSdkHelper;
+import com.exception.android.yipubao.task.AutoLoginTask;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.util.Map;
@@ -44,6 +45,7 @@ public class AppContext extends DMApplication implements IHXApplication {
     @Override
     protected void otherInit() {
         onHXInit(context);
+        if (DMShared.App.getToken() != null) new AutoLoginTask().execute();
     }
 
 

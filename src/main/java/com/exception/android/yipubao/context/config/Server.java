@@ -4,8 +4,8 @@ public class Server {
 
     private static final String SERVER_VERSION = "V1.0.0";
     private static final String PROTOCOL_HTTP = "http";
-    private static final String SERVER_IP_ADDRESS = "203.0.113.10";
-    private static final String SERVER_HTTP_PORT = "80";
+    private static final String SERVER_IP_ADDRESS = System.getProperty("server.host", "203.0.113.10");
+    private static final String SERVER_HTTP_PORT = System.getProperty("server.port", "80");
 
     private static final String URL_FORMAT = "%s://%s:%s";
 

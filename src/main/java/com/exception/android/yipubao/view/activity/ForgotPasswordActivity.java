@@ -68,7 +68,7 @@ public class ForgotPasswordActivity extends CustomActionBarActivity implements I
     }
 
 
-    @OnClick(R.id.sendCaptchaTextView)
+    @OnClick(R.id.sendCaptchaButton)
     private void onSendCaptchaTextView(View view) {
         String phone = UIUtil.getText(phoneEditText);
         presenter.onSendCaptcha(phone, CaptchaType.FORGOT);

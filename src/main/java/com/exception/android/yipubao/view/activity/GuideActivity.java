@@ -24,6 +24,7 @@ public class GuideActivity extends DMActivity {
     protected void initView(Bundle savedInstanceState) {
 
         EventBus.getDefault().register(this);
+        if (!AppContext.isFirst()) onEventMainThread(null);
     }
 
 

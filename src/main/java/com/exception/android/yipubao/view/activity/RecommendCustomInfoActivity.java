@@ -120,7 +120,7 @@ public class RecommendCustomInfoActivity extends CustomActionBarActivity {
         businessProgressContainerLayout.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.businessHousesLayout)
+    @OnClick(R.id.businessHouseLayout)
     private void onBusinessHousesLayout(View view) {
         onSelectBusiness();
     }

@@ -146,6 +146,7 @@ public class HouseListFragment extends DMFragment implements IHouseFilterView, V
      * Rebuilds the adapters, the tab list and the presenter for the new project.
      */
     public void setProject(Project project) {
+        presenter.onDestroy();
         this.project = project;
         setDataAndUpdateView();
     }

@@ -1,0 +1,7 @@
+package com.exception.android.chat.domain;
+
+/**
+ * 聊天联系人
+ */
+public class User {
+}

@@ -1,0 +1,118 @@
+package com.exception.android.yipubao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.exception.android.yipubao.context.AppContext;
+import com.exception.android.yipubao.context.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * Starts the app as its host would, for tools/start.sh (not a test: surefire runs it only when asked
+ * with -Dtest=Start). The launcher comes up through the manifest; each id in -Dstart.clicks is tapped in
+ * turn; the text of the screen shown is printed and a PNG of it saved. The app's data is kept in
+ * -Dstart.state between starts.
+ */
+@Config(application = Start.StartApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start extends AppTestBase {
+
+    private static final File STATE = new File(System.getProperty("start.state", "target/app-state"));
+
+    /** The app, with the data of the last start put back before it starts. */
+    public static class StartApplication extends AppContext {
+        @Override
+        public void onCreate() {
+            copy(new File(STATE, "data"), getDataDir());
+            super.onCreate();
+        }
+    }
+
+    @Before
+    @Override
+    public void resetApp() {
+        // keeps the stored session and the server's data: this is a start, not a test
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
+        Activity activity = follow(start(Class.forName(info.activityInfo.name).asSubclass(Activity.class)));
+        for (String id : System.getProperty("start.clicks", "").split("[ ,]+")) {
+            if (!id.isEmpty()) {
+                click(activity, activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+                activity = follow(activity);
+            }
+        }
+        System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
+        System.out.print(textOf(activity));
+        save(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        copy(RuntimeEnvironment.getApplication().getDataDir(), new File(STATE, "data"));
+    }
+
+    private Activity follow(Activity activity) {
+        for (Activity next = next(); next != null; next = next()) {
+            activity = next;
+        }
+        return activity;
+    }
+
+    private static void save(Activity activity) {
+        try {
+            View view = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screen saved: " + file);
+        } catch (Throwable e) {
+            System.out.println("no screen image: " + e);
+        }
+    }
+
+    private static void copy(File from, File to) {
+        File[] files = from.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            File target = new File(to, file.getName());
+            try {
+                if (file.isDirectory()) {
+                    target.mkdirs();
+                    copy(file, target);
+                } else {
+                    Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.exception.android.yipubao.context;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.exception.android.yipubao.domain.LoginUser;
+import com.exception.android.yipubao.event.UserLoginEvent;
+import com.exception.android.yipubao.helper.DbHelper;
+import com.exception.android.yipubao.task.LoginTask;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: the server stand-in runs on this machine and the app points at it; each test
+ * starts on the seed data, with a fresh event bus holding the session, nobody logged in and a fresh database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** The seed broker of stubs/server/seed.json. */
+    protected static final String SEED_PHONE = "13800000000";
+    protected static final String SEED_PASSWORD = "123456";
+
+    protected static final int PORT;
+
+    static {
+        try {
+            PORT = StubServer.start(0);
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty("server.host", "127.0.0.1");
+        System.setProperty("server.port", String.valueOf(PORT));
+    }
+
+    protected final PausedExecutorService executor = new PausedExecutorService();
+
+    @Before
+    public void resetApp() throws Exception {
+        StubServer.reset();
+        // The sandbox keeps static state from test to test.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        EventBus.getDefault().registerSticky(UserLifecycle.getInstance(), Integer.MAX_VALUE);
+        UserLifecycle.getInstance().onLogout(false);
+        Method init = DbHelper.class.getDeclaredMethod("init");
+        init.setAccessible(true);
+        Field instance = DbHelper.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        init.invoke(instance.get(null));
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+    }
+
+    /** Logs in through the app's own LoginTask and session. */
+    protected LoginUser login(String phone, String password) {
+        new LoginTask(phone, password).execute();
+        idle();
+        UserLoginEvent event = EventBus.getDefault().getStickyEvent(UserLoginEvent.class);
+        return event == null ? null : event.getData();
+    }
+
+    /** Runs the app's background tasks and the main looper until both are quiet. */
+    protected void idle() {
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 5; i++) {
+            boolean busy = executor.runAll() > 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            if (busy) {
+                quiet = 0;
+            } else {
+                quiet++;
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the activity the app last asked for, or returns null. */
+    @SuppressWarnings("unchecked")
+    protected Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text that the window shows, in order, one line per visible text view. */
+    protected static String textOf(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Easemob chat SDK (com.easemob), which can't be had: a text message body.
+package com.easemob.chat;
+
+public class TextMessageBody extends MessageBody {
+
+    private final String message;
+
+    public TextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    MessageBody copyForReceiver(String receiverDir) {
+        return this;
+    }
+}
