@@ -2,10 +2,7 @@
 package com.easemob;
 
 public class EMError {
-    public static final int GENERAL_ERROR = -1;
     public static final int NOT_INITED = 1;
     public static final int INVALID_USER_NAME = 101;
-    public static final int NOT_LOGGED_IN = 201;
-    public static final int INVALID_RECEIPT = 202;
     public static final int FILE_DOWNLOAD_FAILED = 303;
 }

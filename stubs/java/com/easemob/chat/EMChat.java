@@ -8,7 +8,6 @@ public class EMChat {
     private static final EMChat instance = new EMChat();
 
     private Context appContext;
-    private boolean autoLogin = true;
 
     public static EMChat getInstance() {
         return instance;
@@ -22,18 +21,7 @@ public class EMChat {
         return appContext;
     }
 
+    /** There is no saved session, so there is never an automatic login. */
     public void setAutoLogin(boolean autoLogin) {
-        this.autoLogin = autoLogin;
-    }
-
-    public boolean isAutoLogin() {
-        return autoLogin;
-    }
-
-    public void setDebugMode(boolean debugMode) {
-    }
-
-    public boolean isLoggedIn() {
-        return EMChatManager.getInstance().getCurrentUser() != null;
     }
 }

@@ -69,23 +69,8 @@ public class EMChatManager {
         currentUser = null;
     }
 
-    public void logout(EMCallBack callback) {
-        logout();
-        if (callback != null) {
-            callback.onSuccess();
-        }
-    }
-
     public boolean isConnected() {
         return currentUser != null;
-    }
-
-    public String getCurrentUser() {
-        return currentUser;
-    }
-
-    /** Conversations live in memory, so they are always loaded. */
-    public void loadAllConversations() {
     }
 
     public Hashtable<String, EMConversation> getAllConversations() {
@@ -98,48 +83,26 @@ public class EMChatManager {
         return user == null ? new EMConversation(username) : conversationOf(user, username);
     }
 
+    /** Not sent when nobody is logged in or the message has no receipt. */
     public void sendMessage(EMMessage message) {
-        sendMessage(message, null);
-    }
-
-    public void sendMessage(EMMessage message, EMCallBack callback) {
         String from = currentUser;
-        String to = message.getTo();
+        String to = message.to;
         if (from == null || TextUtils.isEmpty(to)) {
-            message.status = EMMessage.Status.FAIL;
-            if (callback != null) {
-                callback.onError(from == null ? EMError.NOT_LOGGED_IN : EMError.INVALID_RECEIPT,
-                        from == null ? "not logged in" : "no receipt");
-            }
             return;
         }
-        message.setFrom(from);
+        message.from = from;
         message.direct = EMMessage.Direct.SEND;
-        message.setUnread(false);
+        message.unread = false;
         if (message.getBody() instanceof FileMessageBody) {
             FileMessageBody body = (FileMessageBody) message.getBody();
             if (body.remoteUrl == null && body.localUrl != null) {
                 body.remoteUrl = Uri.fromFile(new File(body.localUrl)).toString();
             }
         }
-        message.status = EMMessage.Status.SUCCESS;
-        EMConversation own = conversationOf(from, to);
-        synchronized (own) {
-            if (!own.getAllMessages().contains(message)) {
-                own.addMessage(message);
-            }
-        }
-
+        conversationOf(from, to).addMessage(message);
         EMMessage received = message.copyForReceiver(userDir(to).getAbsolutePath());
         conversationOf(to, from).addMessage(received);
         notify(to, new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, received));
-        if (callback != null) {
-            callback.onSuccess();
-        }
-    }
-
-    public void registerEventListener(EMEventListener listener) {
-        registerEventListener(listener, EMNotifierEvent.Event.values());
     }
 
     public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {

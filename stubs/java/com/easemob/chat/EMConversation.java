@@ -18,13 +18,9 @@ public class EMConversation {
         return userName;
     }
 
-    public boolean isGroup() {
-        return false;
-    }
-
-    public synchronized void addMessage(EMMessage message) {
+    synchronized void addMessage(EMMessage message) {
         messages.add(message);
-        if (message.isUnread()) {
+        if (message.unread) {
             unreadMsgCount++;
         }
     }
@@ -33,27 +29,13 @@ public class EMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    /** Reading a message by position marks it read. */
-    public synchronized EMMessage getMessage(int position) {
-        EMMessage message = messages.get(position);
-        if (message.isUnread()) {
-            message.setUnread(false);
-            unreadMsgCount--;
-        }
-        return message;
-    }
-
     public synchronized int getUnreadMsgCount() {
         return unreadMsgCount;
     }
 
-    public synchronized void resetUnreadMsgCount() {
-        unreadMsgCount = 0;
-    }
-
     public synchronized void markAllMessagesAsRead() {
         for (EMMessage message : messages) {
-            message.setUnread(false);
+            message.unread = false;
         }
         unreadMsgCount = 0;
     }

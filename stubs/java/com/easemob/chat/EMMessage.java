@@ -3,7 +3,6 @@ package com.easemob.chat;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 public class EMMessage {
 
@@ -15,20 +14,14 @@ public class EMMessage {
         SEND, RECEIVE
     }
 
-    public enum Status {
-        SUCCESS, FAIL, INPROGRESS, CREATE
-    }
-
     public Direct direct;
-    public Status status = Status.CREATE;
 
     private final Type type;
     private MessageBody body;
-    private String msgId = UUID.randomUUID().toString();
-    private String from;
-    private String to;
+    String from;
+    String to;
     private long msgTime = System.currentTimeMillis();
-    private boolean unread;
+    boolean unread;
     private final Map<String, Object> attributes = new HashMap<String, Object>();
 
     EMMessage(Type type, Direct direct) {
@@ -51,12 +44,10 @@ public class EMMessage {
     EMMessage copyForReceiver(String receiverDir) {
         EMMessage copy = new EMMessage(type, Direct.RECEIVE);
         copy.body = body == null ? null : body.copyForReceiver(receiverDir);
-        copy.msgId = msgId;
         copy.from = from;
         copy.to = to;
         copy.msgTime = msgTime;
         copy.unread = true;
-        copy.status = Status.SUCCESS;
         copy.attributes.putAll(attributes);
         return copy;
     }
@@ -73,10 +64,6 @@ public class EMMessage {
         this.to = to;
     }
 
-    void setFrom(String from) {
-        this.from = from;
-    }
-
     public Type getType() {
         return type;
     }
@@ -85,54 +72,16 @@ public class EMMessage {
         return from;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public long getMsgTime() {
         return msgTime;
-    }
-
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
-    }
-
-    public String getMsgId() {
-        return msgId;
-    }
-
-    public boolean isUnread() {
-        return unread;
-    }
-
-    public void setUnread(boolean unread) {
-        this.unread = unread;
-    }
-
-    public void setAttribute(String name, String value) {
-        attributes.put(name, value);
     }
 
     public void setAttribute(String name, boolean value) {
         attributes.put(name, value);
     }
 
-    public void setAttribute(String name, int value) {
-        attributes.put(name, value);
-    }
-
-    public String getStringAttribute(String name, String defaultValue) {
-        Object value = attributes.get(name);
-        return value instanceof String ? (String) value : defaultValue;
-    }
-
     public boolean getBooleanAttribute(String name, boolean defaultValue) {
         Object value = attributes.get(name);
         return value instanceof Boolean ? (Boolean) value : defaultValue;
-    }
-
-    public int getIntAttribute(String name, int defaultValue) {
-        Object value = attributes.get(name);
-        return value instanceof Integer ? (Integer) value : defaultValue;
     }
 }

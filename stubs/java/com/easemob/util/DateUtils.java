@@ -8,8 +8,6 @@ import java.util.Locale;
 
 public class DateUtils {
 
-    private static final long CLOSE_ENOUGH_MILLIS = 30 * 1000;
-
     /** "HH:mm" today, "昨天 HH:mm" yesterday, "M月d日 HH:mm" this year, else "yyyy年M月d日 HH:mm". */
     public static String getTimestampString(Date date) {
         Calendar now = Calendar.getInstance();
@@ -26,9 +24,5 @@ public class DateUtils {
             pattern = "M月d日 HH:mm";
         }
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
-    }
-
-    public static boolean isCloseEnough(long time1, long time2) {
-        return Math.abs(time1 - time2) < CLOSE_ENOUGH_MILLIS;
     }
 }

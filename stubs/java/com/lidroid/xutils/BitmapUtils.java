@@ -129,9 +129,11 @@ public class BitmapUtils {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 T view = containerRef.get();
                 if (view != null && forget(view, this)) {
-                    loadCallBack.onLoadCompleted(view, uri, bitmap, displayConfig, from == Picasso.LoadedFrom.MEMORY
-                            ? BitmapLoadFrom.MEMORY_CACHE
-                            : from == Picasso.LoadedFrom.DISK ? BitmapLoadFrom.DISK_CACHE : BitmapLoadFrom.URI);
+                    // Picasso reports local files as DISK too; only downloads come from the disk cache.
+                    BitmapLoadFrom loadFrom = from == Picasso.LoadedFrom.MEMORY ? BitmapLoadFrom.MEMORY_CACHE
+                            : from == Picasso.LoadedFrom.DISK && uri.startsWith("http") ? BitmapLoadFrom.DISK_CACHE
+                            : BitmapLoadFrom.URI;
+                    loadCallBack.onLoadCompleted(view, uri, bitmap, displayConfig, loadFrom);
                 }
             }
 

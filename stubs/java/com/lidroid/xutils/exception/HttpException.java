@@ -5,19 +5,12 @@ public class HttpException extends Exception {
 
     private int exceptionCode;
 
-    public HttpException() {
-    }
-
     public HttpException(String message) {
         super(message);
     }
 
     public HttpException(Throwable cause) {
         super(cause);
-    }
-
-    public HttpException(String message, Throwable cause) {
-        super(message, cause);
     }
 
     public HttpException(int exceptionCode, String message) {

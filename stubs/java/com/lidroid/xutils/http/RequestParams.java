@@ -97,16 +97,4 @@ public class RequestParams {
         }
         return sb.toString();
     }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder();
-        for (String[] param : bodyParams) {
-            sb.append(param[0]).append('=').append(param[1]).append(' ');
-        }
-        for (Object[] param : fileParams) {
-            sb.append(param[0]).append("=<").append(param[1]).append("> ");
-        }
-        return sb.toString().trim();
-    }
 }

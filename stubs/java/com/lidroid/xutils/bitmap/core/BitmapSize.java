@@ -20,9 +20,4 @@ public class BitmapSize {
     public int getHeight() {
         return height;
     }
-
-    @Override
-    public String toString() {
-        return "_" + width + "_" + height;
-    }
 }

@@ -77,9 +77,4 @@ public class Selector {
         }
         return new SqlInfo(sql.toString(), args);
     }
-
-    @Override
-    public String toString() {
-        return entityType.getName() + " " + (whereBuilder == null ? "" : whereBuilder.getSql());
-    }
 }

@@ -23,6 +23,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Method;
 
 import de.greenrobot.event.EventBus;
@@ -78,12 +79,15 @@ public abstract class AppTestBase {
         return event == null ? null : event.getData();
     }
 
-    /** Runs the app's background tasks and the main looper until both are quiet. */
+    /**
+     * Runs the app's background tasks and the main looper until both are quiet. The clock moves on
+     * 100 ms a round, so delayed posts (jumps, Picasso's batches) run too.
+     */
     protected void idle() {
         int quiet = 0;
         for (int i = 0; i < 500 && quiet < 5; i++) {
             boolean busy = executor.runAll() > 0;
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (busy) {
                 quiet = 0;
             } else {

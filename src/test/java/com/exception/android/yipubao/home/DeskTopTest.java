@@ -1,0 +1,108 @@
+package com.exception.android.yipubao.home;
+
+import android.content.Intent;
+import android.os.Process;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.exception.android.yipubao.R;
+import com.exception.android.yipubao.view.activity.DeskTopActivity;
+import com.exception.android.yipubao.view.fragment.CommissionFragment;
+import com.exception.android.yipubao.view.fragment.CustomFragment;
+import com.exception.android.yipubao.view.fragment.MainPageFragment;
+import com.exception.android.yipubao.view.fragment.ManageFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J08, J09 and the desk-top: tabs, the located city's projects, choosing another city, a city without projects.
+ */
+public class DeskTopTest extends HomeTestBase {
+
+    @Test
+    public void tabTagPicksTheTabAndEachTabOpensItsFragmentAndBackTwiceLeaves() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeskTopActivity.class)
+                .putExtra(DeskTopActivity.TAB_TAG, "CONTENT_TAG_MANAGE");
+        DeskTopActivity desk = start(DeskTopActivity.class, intent);
+        assertTrue(shown(desk) instanceof ManageFragment);
+
+        FragmentTabHost tabHost = (FragmentTabHost) desk.findViewById(android.R.id.tabhost);
+        Class<?>[] fragments = {MainPageFragment.class, CustomFragment.class, CommissionFragment.class};
+        for (int i = 0; i < fragments.length; i++) {
+            click(desk, tabHost.getTabWidget().getChildTabViewAt(i));
+            assertTrue(fragments[i].isInstance(shown(desk)));
+        }
+
+        desk.onBackPressed();
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(desk.isFinishing());
+        desk.onBackPressed();
+        assertTrue(desk.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void homeListsTheProjectsOfTheLocatedCity() {
+        DeskTopActivity desk = start(DeskTopActivity.class);
+
+        assertEquals("西安市", title(desk));
+        String rows = textOf(homeList(desk));
+        assertTrue(rows, rows.contains("曲江·紫薇花园") && rows.contains("高新·云顶国际") && rows.contains("浐灞·半岛"));
+        assertTrue(rows, rows.contains("South") && rows.contains("均价："));
+        assertFalse(rows, rows.contains("朝阳·望京新城"));
+    }
+
+    @Test
+    public void choosingAnotherCityListsItsProjects() {
+        DeskTopActivity desk = start(DeskTopActivity.class);
+        click(desk, desk.findViewById(R.id.actionBarTitleTextView));
+        View cityList = desk.findViewById(R.id.cityListScrollView);
+        assertEquals(View.VISIBLE, cityList.getVisibility());
+
+        TextView beijing = findText(desk.findViewById(R.id.cityListContainer), "北京市");
+        assertNotNull(findText(desk.findViewById(R.id.cityListContainer), "上海市"));
+        click(desk, beijing);
+
+        assertEquals(View.GONE, cityList.getVisibility());
+        assertEquals("北京市", title(desk));
+        String rows = textOf(homeList(desk));
+        assertTrue(rows, rows.contains("朝阳·望京新城"));
+        assertFalse(rows, rows.contains("曲江·紫薇花园"));
+    }
+
+    @Test
+    public void aLocatedCityWithoutProjectsShowsAnEmptyList() {
+        System.setProperty("baidu.loc.city", "咸阳市");
+        System.setProperty("baidu.loc.citycode", "029");
+        try {
+            DeskTopActivity desk = start(DeskTopActivity.class);
+
+            assertEquals("咸阳市", title(desk));
+            RecyclerView list = homeList(desk);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertNull(findText(list, "曲江·紫薇花园"));
+        } finally {
+            System.clearProperty("baidu.loc.city");
+            System.clearProperty("baidu.loc.citycode");
+        }
+    }
+
+    private static Object shown(DeskTopActivity desk) {
+        return desk.getSupportFragmentManager().findFragmentById(R.id.desktopTabContent);
+    }
+
+    private static String title(DeskTopActivity desk) {
+        return ((TextView) desk.findViewById(R.id.actionBarTitleTextView)).getText().toString();
+    }
+}

@@ -1,0 +1,176 @@
+package com.exception.android.yipubao.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.exception.android.yipubao.R;
+import com.exception.android.yipubao.event.ShareCallBackEvent;
+import com.exception.android.yipubao.image.ImageBrowserActivity;
+import com.exception.android.yipubao.view.activity.CollectionActivity;
+import com.exception.android.yipubao.view.activity.DeskTopActivity;
+import com.exception.android.yipubao.view.activity.ProjectDetailActivity;
+import com.exception.android.yipubao.view.fragment.building_info_tags_content.UnitDetailFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+import uk.co.senab.photoview.PhotoView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J10 to J20: a project's detail tabs, its album full screen, its map, collecting it and sharing it.
+ */
+public class ProjectDetailTest extends HomeTestBase {
+
+    @Test
+    public void detailTabsShowTheProject() throws Exception {
+        ProjectDetailActivity detail = openProject("曲江·紫薇花园");
+        String basic = textOf(detail);
+        assertTrue(basic, basic.contains("029-88886661") && basic.contains("Ready to move in") && basic.contains("精装修"));
+        click(detail, detail.findViewById(R.id.phoneLayout));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        click(detail, detail.findViewById(R.id.unit_detail_layout));
+        assertTrue(shownFragment(detail) instanceof UnitDetailFragment);
+
+        click(detail, detail.findViewById(R.id.sales_layout));
+        final PhotoView sales = (PhotoView) detail.findViewById(R.id.photoView);
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return sales.getDrawable() != null;
+            }
+        }));
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        click(detail, detail.findViewById(R.id.saveButton));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("saved into: "));
+
+        click(detail, detail.findViewById(R.id.brokers_new_layout));
+        String brokers = textOf(detail);
+        assertTrue(brokers, brokers.contains("张伟") && brokers.contains("李娜"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.actionBarExtraLayout).getVisibility());
+    }
+
+    @Test
+    public void albumImageOpensFullScreenAndATapClosesIt() {
+        ProjectDetailActivity detail = openProject("曲江·紫薇花园");
+        click(detail, detail.findViewById(R.id.album_layout));
+        assertTrue(textOf(detail).contains("共有图片：2张"));
+
+        View firstImage = detail.getWindow().getDecorView().findViewWithTag("TAG_IMAGE_VIEW");
+        click(detail, (View) firstImage.getParent());
+        ImageBrowserActivity browser = (ImageBrowserActivity) next();
+        assertEquals("1/2", ((TextView) browser.findViewById(R.id.image_browser_indexTextView)).getText().toString());
+
+        PhotoView photo = (PhotoView) browser.findViewById(R.id.image_browser_item_photoView);
+        photo.getOnViewTapListener().onViewTap(photo, 1, 1);
+        idle();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void mapFindsTheProjectAndShowsANearbySchool() {
+        ProjectDetailActivity detail = openProject("曲江·紫薇花园");
+        click(detail, detail.findViewById(R.id.location_and_around_layout));
+        MapView map = (MapView) detail.findViewById(R.id.mapView);
+        assertEquals(View.VISIBLE, map.getVisibility());
+
+        RecyclerView tabs = (RecyclerView) ((View) map.getParent()).findViewById(R.id.recyclerView);
+        click(detail, findText(tabs, "学校"));
+        tap(map, 34.2110, 108.9800, 34.2150, 108.9820);
+        assertEquals("曲江第一小学", ((TextView) map.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void collectingPutsTheProjectInMyCollectionsAndUncollectingTakesItOut() {
+        ProjectDetailActivity detail = openProject("高新·云顶国际");
+        View star = detail.findViewById(R.id.actionBarMenuIcon1);
+        assertTrue(star.isEnabled());
+        assertFalse(star.isSelected());
+
+        click(detail, detail.findViewById(R.id.actionBarMenu1));
+        assertTrue(star.isSelected());
+        String collections = textOf(collections());
+        assertTrue(collections, collections.contains("高新·云顶国际") && collections.contains("曲江·紫薇花园"));
+
+        click(detail, detail.findViewById(R.id.actionBarMenu1));
+        assertFalse(star.isSelected());
+        collections = textOf(collections());
+        assertFalse(collections, collections.contains("高新·云顶国际"));
+        assertTrue(collections, collections.contains("曲江·紫薇花园"));
+    }
+
+    @Test
+    public void sharingThroughAPlatformReportsBack() {
+        ProjectDetailActivity detail = openProject("浐灞·半岛");
+        ShareListener listener = new ShareListener();
+        EventBus.getDefault().register(listener);
+
+        click(detail, detail.findViewById(R.id.actionBarMenu2));
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.overLayLayout).getVisibility());
+
+        click(detail, popup.getContentView().findViewById(R.id.shareWeiXinFriend));
+        assertEquals("[ccc]", listener.messages.toString());
+        click(detail, popup.getContentView().findViewById(R.id.share_cancel));
+        assertFalse(popup.isShowing());
+        assertEquals(View.GONE, detail.findViewById(R.id.overLayLayout).getVisibility());
+    }
+
+    public static class ShareListener {
+        final List<String> messages = new ArrayList<>();
+
+        public void onEvent(ShareCallBackEvent event) {
+            messages.add(event.getMsg());
+        }
+    }
+
+    /** My collections, reached from the desk-top's manage tab. */
+    private Activity collections() {
+        DeskTopActivity desk = start(DeskTopActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DeskTopActivity.class).putExtra(DeskTopActivity.TAB_TAG, "CONTENT_TAG_MANAGE"));
+        click(desk, desk.findViewById(R.id.favoriteLayout));
+        Activity collections = next();
+        assertTrue(collections instanceof CollectionActivity);
+        return collections;
+    }
+
+    private static Fragment shownFragment(ProjectDetailActivity detail) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the map where a point shows, the map being centred on another at zoom 16 (as the stand-in draws it). */
+    private void tap(MapView map, double centerLat, double centerLng, double lat, double lng) {
+        double metersPerPixel = 156543.03392 * Math.cos(Math.toRadians(centerLat)) / Math.pow(2, 16);
+        float x = (float) (map.getWidth() / 2 + Math.toRadians(lng - centerLng) * 6371000 * Math.cos(Math.toRadians(centerLat)) / metersPerPixel);
+        float y = (float) (map.getHeight() / 2 - Math.toRadians(lat - centerLat) * 6371000 / metersPerPixel);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+}
