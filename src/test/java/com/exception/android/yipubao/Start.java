@@ -28,8 +28,8 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * Starts the app as its host would, for tools/start.sh (not a test: surefire runs it only when asked
- * with -Dtest=Start). The launcher comes up through the manifest; each id in -Dstart.clicks is tapped in
- * turn; the text of the screen shown is printed and a PNG of it saved. The app's data is kept in
+ * with -Dtest=Start). The launcher comes up through the manifest; each step in -Dstart.clicks, an id to
+ * tap or id=text to type, runs in turn; the text of the screen shown is printed and a PNG of it saved. The app's data is kept in
  * -Dstart.state between starts.
  */
 @Config(application = Start.StartApplication.class)
@@ -60,9 +60,13 @@ public class Start extends AppTestBase {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Activity activity = follow(start(Class.forName(info.activityInfo.name).asSubclass(Activity.class)));
-        for (String id : System.getProperty("start.clicks", "").split("[ ,]+")) {
-            if (!id.isEmpty()) {
-                click(activity, activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+        for (String step : System.getProperty("start.clicks", "").split(" +")) {
+            String[] idAndText = step.split("=", 2);
+            int id = activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName());
+            if (idAndText.length == 2) {
+                type(activity, id, idAndText[1]);
+            } else if (!step.isEmpty()) {
+                click(activity, id);
                 activity = follow(activity);
             }
         }

@@ -58,11 +58,12 @@ public abstract class AppTestBase {
     public void resetApp() throws Exception {
         StubServer.reset();
         // The sandbox keeps static state from test to test.
+        UserLifecycle session = UserLifecycle.getInstance();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        EventBus.getDefault().registerSticky(UserLifecycle.getInstance(), Integer.MAX_VALUE);
-        UserLifecycle.getInstance().onLogout(false);
+        EventBus.getDefault().registerSticky(session, Integer.MAX_VALUE);
+        session.onLogout(false);
         Method init = DbHelper.class.getDeclaredMethod("init");
         init.setAccessible(true);
         Field instance = DbHelper.class.getDeclaredField("INSTANCE");
@@ -134,7 +135,7 @@ public abstract class AppTestBase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** The text that the window shows, in order, one line per visible text view. */
+    /** The text that the window shows, in order, one line per visible text view (a hint in brackets). */
     protected static String textOf(Activity activity) {
         StringBuilder text = new StringBuilder();
         collect(activity.getWindow().getDecorView(), text);
@@ -147,6 +148,8 @@ public abstract class AppTestBase {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            text.append('[').append(((TextView) view).getHint()).append("]\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

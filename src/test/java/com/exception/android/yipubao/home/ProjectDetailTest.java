@@ -22,7 +22,7 @@ import com.exception.android.yipubao.view.fragment.building_info_tags_content.Un
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class ProjectDetailTest extends HomeTestBase {
         EventBus.getDefault().register(listener);
 
         click(detail, detail.findViewById(R.id.actionBarMenu2));
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.overLayLayout).getVisibility());
 

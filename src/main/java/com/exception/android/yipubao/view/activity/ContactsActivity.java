@@ -83,7 +83,7 @@ public class ContactsActivity extends CustomActionBarActivity implements
 				current_section = c.getFirstLetter();
 				ListItem item = new ListItem<Contacts>(c);
 				if (!prev_section.equals(current_section)) {
-					header = new ListItem<Contacts>(current_section, false,
+					header = new ListItem<String>(current_section, false,
 							false);
 					mListItems.add(header);
 					mListItems.add(item);

@@ -1,0 +1,181 @@
+package com.exception.android.yipubao.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.exception.android.dmcore.context.config.DMShared;
+import com.exception.android.yipubao.R;
+import com.exception.android.yipubao.context.AppContext;
+import com.exception.android.yipubao.context.AppTestBase;
+import com.exception.android.yipubao.context.Current;
+import com.exception.android.yipubao.context.UserLifecycle;
+import com.exception.android.yipubao.view.activity.ChangePasswordActivity;
+import com.exception.android.yipubao.view.activity.DeskTopActivity;
+import com.exception.android.yipubao.view.activity.ForgotPasswordActivity;
+import com.exception.android.yipubao.view.activity.GuideActivity;
+import com.exception.android.yipubao.view.activity.LoginActivity;
+import com.exception.android.yipubao.view.activity.RegisterActivity;
+import com.exception.android.yipubao.view.activity.SettingsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import stubserver.StubServer;
+
+/** J02-J07, J41: the account jobs through their screens against the server stand-in. */
+public class AccountTest extends AppTestBase {
+
+    private static final String NEW_PHONE = "13911112222";
+
+    @Test
+    public void registerWithTheSmsCodeLogsTheNewBrokerIn() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.registerButton);
+        Activity register = next();
+        assertEquals(RegisterActivity.class, register.getClass());
+
+        type(register, R.id.phoneEditText, NEW_PHONE);
+        click(register, R.id.sendCaptchaButton);
+        assertTrue(textOf(register).contains(register.getString(R.string.message_send_captcha)));
+        assertFalse(register.findViewById(R.id.sendCaptchaButton).isEnabled());
+
+        type(register, R.id.captchaEditText, StubServer.codeFor(NEW_PHONE));
+        type(register, R.id.passwordEditText, "abc12345");
+        type(register, R.id.confirmPasswordEditText, "abc12345");
+        type(register, R.id.inviteKeyEditText, "YPB001");
+        type(register, R.id.nameEditText, "New Broker");
+        click(register, R.id.actionBarMenuLayout);
+
+        assertTrue(Current.isLogin());
+        assertEquals(NEW_PHONE, Current.getCurrentUser().getPhone());
+        assertTrue(register.isFinishing());
+        assertEquals(DeskTopActivity.class.getName(), nextComponent());
+    }
+
+    @Test
+    public void logOutThroughSettings() {
+        assertNotNull(login(SEED_PHONE, SEED_PASSWORD));
+        DeskTopActivity desk = start(DeskTopActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DeskTopActivity.class).putExtra(DeskTopActivity.TAB_TAG, "CONTENT_TAG_MANAGE"));
+        click(desk, R.id.actionBarMenuLayout);
+        Activity settings = next();
+        assertEquals(SettingsActivity.class, settings.getClass());
+
+        click(settings, R.id.logoutLayout);
+        assertFalse(Current.isLogin());
+        assertNull(DMShared.App.getToken());
+        assertTrue(settings.isFinishing() && desk.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextComponent());
+    }
+
+    @Test
+    public void resetTheForgottenPasswordThenLogInWithIt() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.forgotPasswordTextView);
+        Activity forgot = next();
+        assertEquals(ForgotPasswordActivity.class, forgot.getClass());
+
+        type(forgot, R.id.phoneEditText, SEED_PHONE);
+        click(forgot, R.id.sendCaptchaButton);
+        assertFalse(forgot.findViewById(R.id.sendCaptchaButton).isEnabled());
+        type(forgot, R.id.captchaEditText, StubServer.codeFor(SEED_PHONE));
+        type(forgot, R.id.passwordEditText, "new-secret");
+        type(forgot, R.id.confirmPasswordEditText, "new-secret");
+        click(forgot, R.id.actionBarMenuLayout);
+        assertTrue(forgot.isFinishing());
+        assertFalse(Current.isLogin());
+
+        // The login screen's presenter also hears the reset and opens a fresh login screen (J02).
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        login = start(LoginActivity.class);
+        type(login, R.id.phoneEditText, SEED_PHONE);
+        type(login, R.id.passwordEditText, "new-secret");
+        click(login, R.id.loginButton);
+        assertTrue(Current.isLogin());
+        assertEquals(DeskTopActivity.class.getName(), nextComponent());
+    }
+
+    @Test
+    public void changeThePasswordFromSettings() {
+        assertNotNull(login(SEED_PHONE, SEED_PASSWORD));
+        SettingsActivity settings = start(SettingsActivity.class);
+        click(settings, R.id.changePasswordLayout);
+        Activity change = next();
+        assertEquals(ChangePasswordActivity.class, change.getClass());
+
+        type(change, R.id.oldPasswordEditText, SEED_PASSWORD);
+        type(change, R.id.newPasswordEditText, "changed1");
+        type(change, R.id.confirmPasswordEditText, "changed1");
+        click(change, R.id.actionBarMenuLayout);
+        assertTrue(change.isFinishing());
+
+        assertNull(login(SEED_PHONE, SEED_PASSWORD));
+        assertNotNull(login(SEED_PHONE, "changed1"));
+    }
+
+    @Test
+    public void aStartWithAStoredTokenLandsOnTheDeskTop() throws Exception {
+        String token = login(SEED_PHONE, SEED_PASSWORD).getToken();
+        restart();
+        assertEquals(token, Current.getToken());
+        assertEquals(DeskTopActivity.class.getName(), nextComponent());
+    }
+
+    @Test
+    public void aStartWithATokenTheServerDroppedLandsOnTheLoginScreen() throws Exception {
+        assertNotNull(login(SEED_PHONE, SEED_PASSWORD));
+        StubServer.reset();
+        restart();
+        assertFalse(Current.isLogin());
+        assertEquals(LoginActivity.class.getName(), nextComponent());
+    }
+
+    @Test
+    public void emptyPhoneAndTooShortPasswordShowTheirMessages() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.loginButton);
+        assertTrue(textOf(login).contains(login.getString(R.string.message_need_input_phone)));
+
+        Crouton.clearCroutonsForActivity(login);
+        type(login, R.id.phoneEditText, SEED_PHONE);
+        type(login, R.id.passwordEditText, "12345");
+        click(login, R.id.loginButton);
+        assertTrue(textOf(login).contains(login.getString(R.string.message_invalid_password)));
+        assertTrue(login.findViewById(R.id.loginButton).isEnabled());
+        assertFalse(Current.isLogin());
+    }
+
+    /** A new start: the session is read back from the stored token, the app checks it, the launcher runs. */
+    private void restart() throws Exception {
+        Field instance = UserLifecycle.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        Object lifecycle = instance.get(null);
+        Field user = UserLifecycle.class.getDeclaredField("user");
+        user.setAccessible(true);
+        user.set(lifecycle, null);
+        Method init = UserLifecycle.class.getDeclaredMethod("init");
+        init.setAccessible(true);
+        init.invoke(lifecycle);
+        RuntimeEnvironment.getApplication().onCreate();
+        idle();
+        AppContext.setFirst(false);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        start(GuideActivity.class);
+    }
+
+    private String nextComponent() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+}

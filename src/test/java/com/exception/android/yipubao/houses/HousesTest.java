@@ -1,0 +1,194 @@
+package com.exception.android.yipubao.houses;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.exception.android.dmcore.helper.HttpHelper;
+import com.exception.android.dmcore.http.request.Form;
+import com.exception.android.yipubao.R;
+import com.exception.android.yipubao.context.config.JsonType;
+import com.exception.android.yipubao.context.config.Server;
+import com.exception.android.yipubao.domain.Project;
+import com.exception.android.yipubao.home.HomeTestBase;
+import com.exception.android.yipubao.view.activity.AddCustomActivity;
+import com.exception.android.yipubao.view.activity.HouseDetailActivity;
+import com.exception.android.yipubao.view.activity.ProjectDetailActivity;
+import com.exception.android.yipubao.view.activity.SelectProjectActivity;
+import com.exception.android.yipubao.view.fragment.HouseListFragment;
+import com.exception.android.yipubao.view.fragment.ProjectListFragment;
+import com.exception.android.yipubao.view.fragment.building_info_tags_content.UnitDetailFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J12 (a project's houses, filtered; a house's detail) and J24 (the project / house picker), on the
+ * seed project 曲江·紫薇花园: 24 houses in 1号楼 and 2号楼, floors 3 to 26, unit prices 11380 to 12760.
+ */
+public class HousesTest extends HomeTestBase {
+
+    private static final String P1 = "曲江·紫薇花园";
+
+    @Test
+    public void eachFilterNarrowsTheHousesAndOneMatchingNothingEmptiesTheList() {
+        View houses = openHouses(P1).getView();
+        assertEquals(24, count(houses));
+
+        choose(houses, R.id.areaTabLayout, R.id.filterListRecyclerView, s(R.string.ui_area_type_3));
+        assertEquals(18, count(houses));
+        assertEquals(s(R.string.ui_area_type_3), text(houses, R.id.areaTypeTextView));
+        assertEquals(View.GONE, houses.findViewById(R.id.filterListLayout).getVisibility());
+
+        choose(houses, R.id.roomNumberTabLayout, R.id.buildingRecyclerView, "1号楼");
+        tap(houses, R.id.floorRecyclerView, s(R.string.ui_floor_type_middle));
+        assertEquals(4, count(houses));
+        assertEquals("1号楼 " + s(R.string.ui_floor_type_middle), text(houses, R.id.floorTypeTextView));
+
+        choose(houses, R.id.stateTabLayout, R.id.filterListRecyclerView, s(R.string.ui_sale_state_3));
+        assertEquals(1, count(houses));
+        String row = textOf(list(houses, R.id.recyclerView).getChildAt(0));
+        assertTrue(row, row.contains("1201") && row.contains("89.5㎡") && row.contains(s(R.string.ui_sale_state_3)));
+
+        choose(houses, R.id.priceTabLayout, R.id.filterListRecyclerView, s(R.string.ui_unit_filter_price_3));
+        assertEquals(0, count(houses));
+        assertEquals(s(R.string.ui_unit_filter_price_3), text(houses, R.id.priceTypeTextView));
+    }
+
+    @Test
+    public void aHouseOpensItsDetail() {
+        UnitDetailFragment houses = openHouses(P1);
+        click(houses.getActivity(), list(houses.getView(), R.id.recyclerView).getChildAt(0));
+        HouseDetailActivity detail = (HouseDetailActivity) next();
+        String shown = textOf(detail);
+        assertTrue(shown, shown.contains("301") && shown.contains("89.5㎡") && shown.contains("11380.0")
+                && shown.contains("101.85万元") && shown.contains("南北通透") && shown.contains("两室两厅一卫"));
+        assertEquals(View.GONE, detail.findViewById(R.id.actionBarMenuLayout).getVisibility());
+    }
+
+    @Test
+    public void pickerReturnsTheChosenProjectToItsOpener() {
+        AddCustomActivity opener = start(AddCustomActivity.class);
+        click(opener, R.id.recommendLayout);
+        click(opener, R.id.intentBuildingLayout);
+        IntentForResult request = shadowOf(opener).getNextStartedActivityForResult();
+        assertEquals(SelectProjectActivity.OPTION_SELECT_PROJECT, request.intent.getIntExtra(SelectProjectActivity.OPTION, 0));
+
+        SelectProjectActivity picker = start(SelectProjectActivity.class, request.intent);
+        tap(fragment(picker, ProjectListFragment.class).getView(), R.id.recyclerView, P1);
+        assertTrue(picker.isFinishing());
+        returnResult(opener, request, picker);
+        assertEquals(P1, text(opener.getWindow().getDecorView(), R.id.intentBuildingTextView));
+    }
+
+    @Test
+    public void pickerStepsBackFromHousesToProjectsAndReturnsTheChosenHouse() {
+        AddCustomActivity opener = start(AddCustomActivity.class);
+        click(opener, R.id.followLayout);
+        click(opener, R.id.intentHouseLayout);
+        IntentForResult request = shadowOf(opener).getNextStartedActivityForResult();
+        assertEquals(SelectProjectActivity.OPTION_SELECT_HOUSE, request.intent.getIntExtra(SelectProjectActivity.OPTION, 0));
+
+        SelectProjectActivity picker = start(SelectProjectActivity.class, request.intent);
+        View projects = fragment(picker, ProjectListFragment.class).getView();
+        tap(projects, R.id.recyclerView, "高新·云顶国际");
+        HouseListFragment houseList = fragment(picker, HouseListFragment.class);
+        assertTrue(houseList.isVisible());
+        assertEquals("高新·云顶国际", text(houseList.getView(), R.id.actionBarTitleTextView));
+
+        click(picker, houseList.getView().findViewById(R.id.actionBarBackLayout));
+        assertTrue(houseList.isHidden());
+        assertFalse(picker.isFinishing());
+
+        tap(projects, R.id.recyclerView, P1);
+        assertTrue(houseList.isVisible());
+        assertEquals(P1, text(houseList.getView(), R.id.actionBarTitleTextView));
+        assertEquals(24, count(houseList.getView()));
+
+        click(picker, list(houseList.getView(), R.id.recyclerView).getChildAt(0));
+        HouseDetailActivity detail = (HouseDetailActivity) next();
+        click(detail, R.id.actionBarMenuLayout);
+        assertTrue(detail.isFinishing() && picker.isFinishing());
+        returnResult(opener, request, picker);
+        assertEquals("301", text(opener.getWindow().getDecorView(), R.id.intentHouseTextView));
+    }
+
+    /** Opens the project's detail screen as its home row does, then its houses tab. */
+    private UnitDetailFragment openHouses(String name) {
+        List<Project> projects = HttpHelper.postSync(Server.URL_PROJECT_LIST, Form.build().add("cityCode", "023"), JsonType.projectList());
+        for (Project project : projects) {
+            if (name.equals(project.getName())) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class);
+                ProjectDetailActivity detail = start(ProjectDetailActivity.class, intent.putExtra(ProjectDetailActivity.BUILDING, project));
+                click(detail, R.id.unit_detail_layout);
+                return fragment(detail, UnitDetailFragment.class);
+            }
+        }
+        throw new AssertionError("no project " + name);
+    }
+
+    private void returnResult(FragmentActivity opener, IntentForResult request, FragmentActivity picker) {
+        shadowOf(opener).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Opens a filter tab and taps the row showing text in the list that drops down. */
+    private void choose(View root, int tabId, int listId, String text) {
+        click(null, root.findViewById(tabId));
+        tap(root, listId, text);
+    }
+
+    /** Taps the row of the list that shows text. */
+    private void tap(View root, int listId, String text) {
+        RecyclerView list = list(root, listId);
+        View view = findText(list, text);
+        if (view == null) {
+            throw new AssertionError("no row " + text + " in " + textOf(list));
+        }
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        click(null, view);
+    }
+
+    /** The list laid out tall enough to hold every row. */
+    private static RecyclerView list(View root, int id) {
+        RecyclerView list = (RecyclerView) root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    private static int count(View houses) {
+        return list(houses, R.id.recyclerView).getChildCount();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String s(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}

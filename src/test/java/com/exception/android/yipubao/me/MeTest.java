@@ -1,0 +1,170 @@
+package com.exception.android.yipubao.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.exception.android.yipubao.R;
+import com.exception.android.yipubao.context.Current;
+import com.exception.android.yipubao.domain.Broker;
+import com.exception.android.yipubao.event.LoadBrokersEvent;
+import com.exception.android.yipubao.helper.ImageHelper;
+import com.exception.android.yipubao.image.SelectImgActivity;
+import com.exception.android.yipubao.task.LoadBrokersTask;
+import com.exception.android.yipubao.view.activity.CardActivity;
+import com.exception.android.yipubao.view.activity.DeskTopActivity;
+import com.exception.android.yipubao.view.activity.EditCardActivity;
+import com.exception.android.yipubao.view.activity.JoinBrokerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+/**
+ * J34-J37 and J17: the manage tab, my card, editing the profile and avatar, picking images, joining a project.
+ */
+public class MeTest extends MeTestBase {
+
+    private DeskTopActivity manageTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeskTopActivity.class)
+                .putExtra(DeskTopActivity.TAB_TAG, "CONTENT_TAG_MANAGE");
+        return start(DeskTopActivity.class, intent);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void manageTabShowsMeMyInviteKeyAndProgressCounts() {
+        login(SEED_PHONE, SEED_PASSWORD);
+        DeskTopActivity desk = manageTab();
+
+        assertEquals("张伟", text(desk, R.id.nameTextView));
+        assertEquals("Invite key: YPB001", text(desk, R.id.inviteKeyTextView));
+        int[] counts = {R.id.bizPro1, R.id.bizPro2, R.id.bizPro3, R.id.bizPro4, R.id.bizPro5};
+        String[] expected = {"3", "2", "2", "1", "1"};
+        for (int i = 0; i < counts.length; i++) {
+            assertEquals(expected[i], text(desk, counts[i]));
+        }
+
+        click(desk, R.id.inviteLayout);
+        ClipboardManager clip = (ClipboardManager) desk.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("YPB001", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void editedNameShowsOnTheTabAndOnMyCard() {
+        login(SEED_PHONE, SEED_PASSWORD);
+        DeskTopActivity desk = manageTab();
+        click(desk, R.id.right_icon);
+        EditCardActivity edit = (EditCardActivity) next();
+        assertEquals("张伟", text(edit, R.id.nameEditText));
+
+        type(edit, R.id.nameEditText, "张伟伟");
+        type(edit, R.id.companyEditText, "易铺宝地产");
+        click(edit, R.id.actionBarMenuLayout);
+
+        assertTrue(textOf(edit).contains("Saved"));
+        assertEquals("张伟伟", text(desk, R.id.nameTextView));
+        click(desk, R.id.cardLayout);
+        CardActivity card = (CardActivity) next();
+        assertEquals("张伟伟", text(card, R.id.nameTextView));
+        assertEquals("易铺宝地产", text(card, R.id.companyTextView));
+        assertEquals("13800000000", text(card, R.id.phoneTextView));
+    }
+
+    @Test
+    public void croppedImageBecomesMyAvatarOnTheServer() throws Exception {
+        login(SEED_PHONE, SEED_PASSWORD);
+        String before = Current.getCurrentUser().getAvatar();
+        EditCardActivity edit = start(EditCardActivity.class);
+
+        String cropped = pickAndCrop(edit, R.id.avatarLayout);
+
+        String avatar = Current.getCurrentUser().getAvatar();
+        assertNotEquals(before, avatar);
+        byte[] served = read(new URL(ImageHelper.getAvatarUrl(avatar)).openStream());
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(cropped).toPath()), served));
+    }
+
+    @Test
+    public void choosingMoreImagesThanAllowedWarns() throws Exception {
+        login(SEED_PHONE, SEED_PASSWORD);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectImgActivity.class)
+                .putExtra(SelectImgActivity.MAX_SELECT_COUNT, 2);
+        SelectImgActivity picker = openPicker(new org.robolectric.shadows.ShadowActivity.IntentForResult(intent, 1, null));
+        RecyclerView grid = grid(picker);
+        assertEquals(4, grid.getChildCount());
+
+        for (int i = 1; i <= 3; i++) {
+            grid.getChildAt(i).findViewById(R.id.selectedCheckBox).performClick();
+            idle();
+        }
+
+        assertTrue(textOf(picker).contains("You can choose at most 2 images"));
+        assertEquals("Done (2/2)", text(picker, R.id.actionBarMenuText));
+        click(picker, R.id.actionBarMenuLayout);
+        assertEquals(images.subList(0, 2), shadowOf(picker).getResultIntent().getStringArrayListExtra(SelectImgActivity.RESULT));
+    }
+
+    @Test
+    public void joiningNeedsBothCardImagesThenListsMeAmongTheBrokers() throws Exception {
+        login("13800000002", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoinBrokerActivity.class)
+                .putExtra(JoinBrokerActivity.PROJECT_ID, "p3");
+        JoinBrokerActivity join = start(JoinBrokerActivity.class, intent);
+        pickAndCrop(join, R.id.idCardLayout);
+
+        click(join, R.id.actionBarMenuLayout);
+        assertTrue(textOf(join).contains("请选择图片"));
+        Crouton.cancelAllCroutons();
+
+        pickAndCrop(join, R.id.businessCardLayout);
+        click(join, R.id.actionBarMenuLayout);
+        assertTrue(textOf(join).contains("加入驻守经纪人申请已提交~"));
+
+        final List<String> brokers = new ArrayList<>();
+        Object listener = new Object() {
+            public void onEvent(LoadBrokersEvent event) {
+                for (Broker broker : event.getBrokerList()) {
+                    brokers.add(broker.getName());
+                }
+            }
+        };
+        EventBus.getDefault().register(listener);
+        new LoadBrokersTask().execute("p3");
+        idle();
+        assertTrue(brokers.contains("王强"));
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}
