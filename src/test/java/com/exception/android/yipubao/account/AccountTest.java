@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import stubserver.StubServer;
@@ -47,8 +48,9 @@ public class AccountTest extends AppTestBase {
 
         type(register, R.id.phoneEditText, NEW_PHONE);
         click(register, R.id.sendCaptchaButton);
-        assertTrue(textOf(register).contains(register.getString(R.string.message_send_captcha)));
         assertFalse(register.findViewById(R.id.sendCaptchaButton).isEnabled());
+        final String sent = register.getString(R.string.message_send_captcha);
+        assertTrue(until(() -> textOf(register).contains(sent)));
 
         type(register, R.id.captchaEditText, StubServer.codeFor(NEW_PHONE));
         type(register, R.id.passwordEditText, "abc12345");
@@ -89,6 +91,7 @@ public class AccountTest extends AppTestBase {
         type(forgot, R.id.phoneEditText, SEED_PHONE);
         click(forgot, R.id.sendCaptchaButton);
         assertFalse(forgot.findViewById(R.id.sendCaptchaButton).isEnabled());
+        assertTrue(until(() -> StubServer.codeFor(SEED_PHONE) != null));
         type(forgot, R.id.captchaEditText, StubServer.codeFor(SEED_PHONE));
         type(forgot, R.id.passwordEditText, "new-secret");
         type(forgot, R.id.confirmPasswordEditText, "new-secret");
@@ -172,6 +175,14 @@ public class AccountTest extends AppTestBase {
         AppContext.setFirst(false);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         start(GuideActivity.class);
+    }
+
+    /** Idles until the condition holds: the captcha request runs on the HTTP stand-in's own thread. */
+    private boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        return condition.getAsBoolean();
     }
 
     private String nextComponent() {

@@ -39,6 +39,7 @@ import com.exception.android.yipubao.view.activity.SelectProjectActivity;
 import com.exception.android.yipubao.view.fragment.ItemFragment;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.Serializable;
 import java.util.concurrent.Callable;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -57,6 +59,12 @@ import kankan.wheel.widget.WheelView;
 public class CustomTest extends HomeTestBase {
 
     private static final Gson GSON = new Gson();
+
+    /** Croutons queue up across tests (one static queue), so a message of an earlier test could hold this test's back. */
+    @Before
+    public void clearCroutons() {
+        Crouton.cancelAllCroutons();
+    }
 
     @Test
     public void tabListsFollowedAndRecommendedCustomersAndRowsCallTextAndOpen() {

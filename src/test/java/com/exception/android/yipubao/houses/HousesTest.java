@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J12 (a project's houses, filtered; a house's detail) and J24 (the project / house picker), on the
- * seed project 曲江·紫薇花园: 24 houses in 1号楼 and 2号楼, floors 3 to 26, unit prices 11380 to 12760.
+ * seed project 曲江·紫薇花园: 24 houses in 1号楼 and 2号楼, floors 3 to 26, unit prices 11380 to 12760,
+ * areas 62.4 to 143.6㎡.
  */
 public class HousesTest extends HomeTestBase {
 
@@ -57,9 +58,10 @@ public class HousesTest extends HomeTestBase {
         assertEquals("1号楼 " + s(R.string.ui_floor_type_middle), text(houses, R.id.floorTypeTextView));
 
         choose(houses, R.id.stateTabLayout, R.id.filterListRecyclerView, s(R.string.ui_sale_state_3));
-        assertEquals(1, count(houses));
-        String row = textOf(list(houses, R.id.recyclerView).getChildAt(0));
-        assertTrue(row, row.contains("1201") && row.contains("89.5㎡") && row.contains(s(R.string.ui_sale_state_3)));
+        // 1202 is sold through the seed customer's signed business.
+        assertEquals(2, count(houses));
+        String rows = textOf(list(houses, R.id.recyclerView));
+        assertTrue(rows, rows.contains("1201") && rows.contains("1202") && !rows.contains(s(R.string.ui_sale_state_1)));
 
         choose(houses, R.id.priceTabLayout, R.id.filterListRecyclerView, s(R.string.ui_unit_filter_price_3));
         assertEquals(0, count(houses));

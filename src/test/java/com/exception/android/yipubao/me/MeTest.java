@@ -1,7 +1,6 @@
 package com.exception.android.yipubao.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +24,8 @@ import com.exception.android.yipubao.view.activity.EditCardActivity;
 import com.exception.android.yipubao.view.activity.JoinBrokerActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -113,7 +112,7 @@ public class MeTest extends MeTestBase {
         login(SEED_PHONE, SEED_PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectImgActivity.class)
                 .putExtra(SelectImgActivity.MAX_SELECT_COUNT, 2);
-        SelectImgActivity picker = openPicker(new org.robolectric.shadows.ShadowActivity.IntentForResult(intent, 1, null));
+        SelectImgActivity picker = openPicker(new IntentForResult(intent, 1, null)).get();
         RecyclerView grid = grid(picker);
         assertEquals(4, grid.getChildCount());
 

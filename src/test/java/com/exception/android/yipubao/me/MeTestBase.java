@@ -1,5 +1,8 @@
 package com.exception.android.yipubao.me;
 
+import static android.app.Activity.RESULT_OK;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +28,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.awt.image.BufferedImage;
@@ -65,8 +69,8 @@ public abstract class MeTestBase extends AppTestBase {
     }
 
     /** Starts the picker the caller asked for and lets its album service run, as Android would. */
-    protected SelectImgActivity openPicker(IntentForResult request) throws Exception {
-        SelectImgActivity picker = Robolectric.buildActivity(SelectImgActivity.class, request.intent).setup().get();
+    protected ActivityController<SelectImgActivity> openPicker(IntentForResult request) throws Exception {
+        ActivityController<SelectImgActivity> picker = Robolectric.buildActivity(SelectImgActivity.class, request.intent).setup();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         LoadNativeImageService loader = Robolectric.buildIntentService(LoadNativeImageService.class, service).create().get();
         Method handle = LoadNativeImageService.class.getDeclaredMethod("onHandleIntent", Intent.class);
@@ -92,17 +96,23 @@ public abstract class MeTestBase extends AppTestBase {
     protected String pickAndCrop(Activity caller, int viewId) throws Exception {
         click(caller, viewId);
         IntentForResult pick = shadowOf(caller).getNextStartedActivityForResult();
-        SelectImgActivity picker = openPicker(pick);
-        grid(picker).getChildAt(1).performClick();
+        ActivityController<SelectImgActivity> picker = openPicker(pick);
+        grid(picker.get()).getChildAt(1).performClick();
         idle();
-        IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        click(cropper, R.id.actionBarMenuLayout);
-        shadowOf(picker).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        IntentForResult crop = shadowOf(picker.get()).getNextStartedActivityForResult();
+        ActivityController<CropImageActivity> cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup();
+        click(cropper.get(), R.id.actionBarMenuLayout);
+        assertEquals(RESULT_OK, shadowOf(cropper.get()).getResultCode());
+        Intent cropped = shadowOf(cropper.get()).getResultIntent();
+        cropper.pause().stop().destroy();
+        shadowOf(picker.get()).receiveResult(crop.intent, RESULT_OK, cropped);
         idle();
-        shadowOf(caller).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent picked = shadowOf(picker.get()).getResultIntent();
+        assertTrue(picker.get().isFinishing());
+        picker.pause().stop().destroy();
+        shadowOf(caller).receiveResult(pick.intent, RESULT_OK, picked);
         idle();
-        return shadowOf(cropper).getResultIntent().getStringExtra(CropImageActivity.RESULT);
+        return cropped.getStringExtra(CropImageActivity.RESULT);
     }
 
     /** MediaStore's images table: rows inserted through the ContentResolver, queried by mime type, newest first. */
