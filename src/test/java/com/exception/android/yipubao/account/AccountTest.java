@@ -24,6 +24,7 @@ import com.exception.android.yipubao.view.activity.LoginActivity;
 import com.exception.android.yipubao.view.activity.RegisterActivity;
 import com.exception.android.yipubao.view.activity.SettingsActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +39,12 @@ import stubserver.StubServer;
 public class AccountTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13911112222";
+
+    @Before
+    public void dropCroutonsOfEarlierTests() {
+        // Crouton's queue is static: croutons of finished tests would hold back the new ones.
+        Crouton.cancelAllCroutons();
+    }
 
     @Test
     public void registerWithTheSmsCodeLogsTheNewBrokerIn() {
@@ -99,9 +106,8 @@ public class AccountTest extends AppTestBase {
         assertTrue(forgot.isFinishing());
         assertFalse(Current.isLogin());
 
-        // The login screen's presenter also hears the reset and opens a fresh login screen (J02).
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        login = start(LoginActivity.class);
+        // The login screen's presenter hears the reset too and opens a fresh login screen (J02).
+        login = (LoginActivity) next();
         type(login, R.id.phoneEditText, SEED_PHONE);
         type(login, R.id.passwordEditText, "new-secret");
         click(login, R.id.loginButton);

@@ -61,19 +61,19 @@ public class CommissionTest extends HomeTestBase {
     }
 
     @Test
-    public void withdrawingNeedsACardThenEmptiesTheAvailableAmount() {
+    public void withdrawingNeedsACardThenEmptiesTheAvailableAmount() throws Exception {
         DeskTopActivity desk = commissionTab();
         click(desk, desk.findViewById(R.id.takeMoneyTextView));
         AlertDialog dialog = dialog("没有绑定银行卡！");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         AddBankCardActivity add = (AddBankCardActivity) next();
         saveCard(add, "6222000011112222", "建设银行高新支行", "张伟");
 
         click(desk, desk.findViewById(R.id.takeMoneyTextView));
         dialog = dialog("确定向尾号2222的银行卡提现21690.0吗？");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("￥0.00", text(desk, R.id.commissionTextView));
+        assertTrue(until(() -> "￥0.00".equals(text(desk, R.id.commissionTextView))));
         assertEquals("￥4870.00 审核中", text(desk, R.id.frozenCommissionTextView));
 
         click(desk, desk.findViewById(R.id.takeMoneyTextView));
@@ -81,7 +81,7 @@ public class CommissionTest extends HomeTestBase {
     }
 
     @Test
-    public void aChangedCardIsKeptAndAnIncompleteOneRefused() {
+    public void aChangedCardIsKeptAndAnIncompleteOneRefused() throws Exception {
         AddBankCardActivity add = openCard();
         assertEquals("Add", text(add, R.id.actionBarMenuText));
         type(add, R.id.cardNumberEditText, "6222000011112222");
@@ -150,12 +150,12 @@ public class CommissionTest extends HomeTestBase {
                 .putExtra(AddBankCardActivity.ARG_OPT, AddBankCardActivity.OPT_ADD_CARD));
     }
 
-    private void saveCard(AddBankCardActivity add, String number, String bank, String holder) {
+    private void saveCard(AddBankCardActivity add, String number, String bank, String holder) throws Exception {
         type(add, R.id.cardNumberEditText, number);
         type(add, R.id.bankEditText, bank);
         type(add, R.id.nameEditText, holder);
         click(add, R.id.actionBarMenuLayout);
-        assertTrue(add.isFinishing());
+        assertTrue(until(add::isFinishing));
         assertEquals(number, Current.getCurrentUser().getBankCard().getCardNum());
     }
 

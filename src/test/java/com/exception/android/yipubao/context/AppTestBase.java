@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.lang.reflect.Method;
 
 import de.greenrobot.event.EventBus;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import stubserver.StubServer;
 
 /**
@@ -70,6 +71,7 @@ public abstract class AppTestBase {
         instance.setAccessible(true);
         init.invoke(instance.get(null));
         ShadowPausedAsyncTask.overrideExecutor(executor);
+        Crouton.cancelAllCroutons();
     }
 
     /** Logs in through the app's own LoginTask and session. */

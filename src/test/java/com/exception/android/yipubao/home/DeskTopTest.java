@@ -24,6 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J08, J09 and the desk-top: tabs, the located city's projects, choosing another city, a city without projects.
@@ -37,11 +38,16 @@ public class DeskTopTest extends HomeTestBase {
         DeskTopActivity desk = start(DeskTopActivity.class, intent);
         assertTrue(shown(desk) instanceof ManageFragment);
 
+        // Robolectric's TabHost keeps the tab indicators off screen, so tabs are picked through the host.
         FragmentTabHost tabHost = (FragmentTabHost) desk.findViewById(android.R.id.tabhost);
         Class<?>[] fragments = {MainPageFragment.class, CustomFragment.class, CommissionFragment.class};
+        String[] titles = {"Home", "Customers", "Commission"};
         for (int i = 0; i < fragments.length; i++) {
-            click(desk, tabHost.getTabWidget().getChildTabViewAt(i));
+            tabHost.setCurrentTab(i);
+            idle();
             assertTrue(fragments[i].isInstance(shown(desk)));
+            View indicator = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getIndicatorAsView();
+            assertEquals(titles[i], ((TextView) indicator.findViewById(R.id.tabIconTextView)).getText().toString());
         }
 
         desk.onBackPressed();

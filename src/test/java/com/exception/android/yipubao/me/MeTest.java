@@ -1,6 +1,7 @@
 package com.exception.android.yipubao.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.exception.android.yipubao.R;
@@ -48,6 +52,17 @@ public class MeTest extends MeTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeskTopActivity.class)
                 .putExtra(DeskTopActivity.TAB_TAG, "CONTENT_TAG_MANAGE");
         return start(DeskTopActivity.class, intent);
+    }
+
+    private static String textOf(View row) {
+        StringBuilder text = new StringBuilder();
+        if (row instanceof TextView) {
+            text.append(((TextView) row).getText()).append('\n');
+        }
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            text.append(textOf(((ViewGroup) row).getChildAt(i)));
+        }
+        return text.toString();
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -104,6 +119,7 @@ public class MeTest extends MeTestBase {
         String avatar = Current.getCurrentUser().getAvatar();
         assertNotEquals(before, avatar);
         byte[] served = read(new URL(ImageHelper.getAvatarUrl(avatar)).openStream());
+        assertTrue(served.length > 0);
         assertTrue(Arrays.equals(Files.readAllBytes(new File(cropped).toPath()), served));
     }
 
@@ -128,6 +144,32 @@ public class MeTest extends MeTestBase {
     }
 
     @Test
+    public void albumPopupSwitchesTheGridToThatAlbum() throws Exception {
+        login(SEED_PHONE, SEED_PASSWORD);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectImgActivity.class);
+        SelectImgActivity picker = openPicker(new IntentForResult(intent, 1, null)).get();
+
+        click(picker, R.id.toggleAlbumLinearLayout);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView albums = (RecyclerView) popup.getContentView();
+        albums.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        albums.layout(0, 0, 960, 1000);
+        assertEquals(3, albums.getChildCount());
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            if (textOf(albums.getChildAt(i)).startsWith("Camera")) {
+                albums.getChildAt(i).performClick();
+            }
+        }
+        idle();
+
+        assertFalse(popup.isShowing());
+        assertEquals("Camera", text(picker, R.id.albumNameTextView));
+        assertEquals(1, grid(picker).getChildCount());
+    }
+
+    @Test
     public void joiningNeedsBothCardImagesThenListsMeAmongTheBrokers() throws Exception {
         login("13800000002", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoinBrokerActivity.class)
@@ -143,18 +185,22 @@ public class MeTest extends MeTestBase {
         click(join, R.id.actionBarMenuLayout);
         assertTrue(textOf(join).contains("加入驻守经纪人申请已提交~"));
 
-        final List<String> brokers = new ArrayList<>();
-        Object listener = new Object() {
-            public void onEvent(LoadBrokersEvent event) {
-                for (Broker broker : event.getBrokerList()) {
-                    brokers.add(broker.getName());
-                }
-            }
-        };
-        EventBus.getDefault().register(listener);
+        BrokerNames brokers = new BrokerNames();
+        EventBus.getDefault().register(brokers);
         new LoadBrokersTask().execute("p3");
         idle();
-        assertTrue(brokers.contains("王强"));
+        assertTrue(brokers.names.contains("王强"));
+    }
+
+    /** What the project's broker list (LoadBrokersTask) brings. */
+    public static class BrokerNames {
+        final List<String> names = new ArrayList<>();
+
+        public void onEvent(LoadBrokersEvent event) {
+            for (Broker broker : event.getBrokerList()) {
+                names.add(broker.getName());
+            }
+        }
     }
 
     private static byte[] read(InputStream in) throws Exception {

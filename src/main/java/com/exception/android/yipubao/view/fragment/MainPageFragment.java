@@ -79,6 +79,10 @@ public class MainPageFragment extends DMFragment implements IMainPageView, View.
         recyclerView.setAdapter(adapter);
 
         presenter = new MainPagePresenter(this, RESULT_CODE);
+        // A sticky LocChangedEvent reaches setCurrentCity while the presenter is being built.
+        if (currentCity != null) {
+            presenter.loadProjects(currentCity.code);
+        }
     }
 
     @Override
@@ -181,7 +185,9 @@ public class MainPageFragment extends DMFragment implements IMainPageView, View.
 
     private void onSelectCity() {
         actionBarTitleTextView.setText(currentCity.name);
-        presenter.loadProjects(currentCity.code);
+        if (presenter != null) {
+            presenter.loadProjects(currentCity.code);
+        }
     }
 
     @Override
