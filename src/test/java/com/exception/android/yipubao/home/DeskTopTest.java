@@ -38,7 +38,7 @@ public class DeskTopTest extends HomeTestBase {
         DeskTopActivity desk = start(DeskTopActivity.class, intent);
         assertTrue(shown(desk) instanceof ManageFragment);
 
-        // Robolectric's TabHost keeps the tab indicators off screen, so tabs are picked through the host.
+        // Robolectric's TabHost shadow keeps the indicators out of the TabWidget, so tabs are picked through the host.
         FragmentTabHost tabHost = (FragmentTabHost) desk.findViewById(android.R.id.tabhost);
         Class<?>[] fragments = {MainPageFragment.class, CustomFragment.class, CommissionFragment.class};
         String[] titles = {"Home", "Customers", "Commission"};
