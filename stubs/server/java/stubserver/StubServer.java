@@ -94,7 +94,6 @@ public final class StubServer {
     static class Db {
         long seq = 1000;
         int customerLimit = 30;
-        String auditorId;
         List<City> cities = new ArrayList<>();
         List<Project> projects = new ArrayList<>();
         List<Building> buildings = new ArrayList<>();
@@ -184,7 +183,7 @@ public final class StubServer {
             byte[] body = readAll(ex.getRequestBody());
             if (type != null && type.toLowerCase().startsWith("multipart/")) parseMultipart(body, type, p, files);
             else parseUrlEncoded(new String(body, StandardCharsets.UTF_8), p);
-            if (!path.startsWith(API + "/") && !path.startsWith("/admin/")) {
+            if (!path.startsWith(API + "/")) {
                 reply(ex, 404, envelope(false, NOT_FOUND, null));
                 return;
             }
@@ -349,7 +348,6 @@ public final class StubServer {
         if ((a = match(r, "/customer/*/*")) != null) return updateCustomer(auth(p), a[0], a[1], p);
         if ((a = match(r, "/business/*/list")) != null) return businessList(auth(p), a[0]);
         if ((a = match(r, "/businessProgress/*/list")) != null) return progressList(auth(p), a[0]);
-        if ((a = match(r, "/admin/businessProgress/*/audit")) != null) return audit(a[0], required(p, "status"));
         throw new ApiException(NOT_FOUND);
     }
 
@@ -674,16 +672,6 @@ public final class StubServer {
         g.brokerId = u.id;
         g.createTime = g.updateTime = b.updateTime = System.currentTimeMillis();
         db.progresses.add(g);
-        return progressView(g);
-    }
-
-    /** The developer's auditor (Db.auditorId) passes, refuses or refunds a reported step; no app screen does this. */
-    private static Object audit(String progressId, String status) {
-        if (!Arrays.asList("PASS", "REFUSE", "REFUND").contains(status)) throw new ApiException(BAD_PARAMS);
-        Progress g = find(db.progresses, progressId, NOT_FOUND);
-        g.status = status;
-        g.operatorId = db.auditorId;
-        g.updateTime = System.currentTimeMillis();
         return progressView(g);
     }
 

@@ -24,13 +24,11 @@ import com.exception.android.yipubao.view.activity.LoginActivity;
 import com.exception.android.yipubao.view.activity.RegisterActivity;
 import com.exception.android.yipubao.view.activity.SettingsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.function.BooleanSupplier;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import stubserver.StubServer;
@@ -40,23 +38,10 @@ public class AccountTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13911112222";
 
-    @Before
-    public void dropCroutonsOfEarlierTests() {
-        // Crouton's queue is static: croutons of finished tests would hold back the new ones.
-        Crouton.cancelAllCroutons();
-    }
-
     @Test
     public void registerWithTheSmsCodeLogsTheNewBrokerIn() {
-        LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.registerButton);
-        Activity register = next();
-        assertEquals(RegisterActivity.class, register.getClass());
-
-        type(register, R.id.phoneEditText, NEW_PHONE);
-        click(register, R.id.sendCaptchaButton);
-        assertFalse(register.findViewById(R.id.sendCaptchaButton).isEnabled());
-        final String sent = register.getString(R.string.message_send_captcha);
+        Activity register = askCode(R.id.registerButton, RegisterActivity.class, NEW_PHONE);
+        String sent = register.getString(R.string.message_send_captcha);
         assertTrue(until(() -> textOf(register).contains(sent)));
 
         type(register, R.id.captchaEditText, StubServer.codeFor(NEW_PHONE));
@@ -75,8 +60,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logOutThroughSettings() {
         assertNotNull(login(SEED_PHONE, SEED_PASSWORD));
-        DeskTopActivity desk = start(DeskTopActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                DeskTopActivity.class).putExtra(DeskTopActivity.TAB_TAG, "CONTENT_TAG_MANAGE"));
+        DeskTopActivity desk = deskTab("CONTENT_TAG_MANAGE");
         click(desk, R.id.actionBarMenuLayout);
         Activity settings = next();
         assertEquals(SettingsActivity.class, settings.getClass());
@@ -90,14 +74,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void resetTheForgottenPasswordThenLogInWithIt() {
-        LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.forgotPasswordTextView);
-        Activity forgot = next();
-        assertEquals(ForgotPasswordActivity.class, forgot.getClass());
-
-        type(forgot, R.id.phoneEditText, SEED_PHONE);
-        click(forgot, R.id.sendCaptchaButton);
-        assertFalse(forgot.findViewById(R.id.sendCaptchaButton).isEnabled());
+        Activity forgot = askCode(R.id.forgotPasswordTextView, ForgotPasswordActivity.class, SEED_PHONE);
         assertTrue(until(() -> StubServer.codeFor(SEED_PHONE) != null));
         type(forgot, R.id.captchaEditText, StubServer.codeFor(SEED_PHONE));
         type(forgot, R.id.passwordEditText, "new-secret");
@@ -107,7 +84,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(Current.isLogin());
 
         // The login screen's presenter hears the reset too and opens a fresh login screen (J02).
-        login = (LoginActivity) next();
+        LoginActivity login = (LoginActivity) next();
         type(login, R.id.phoneEditText, SEED_PHONE);
         type(login, R.id.passwordEditText, "new-secret");
         click(login, R.id.loginButton);
@@ -183,12 +160,15 @@ public class AccountTest extends AppTestBase {
         start(GuideActivity.class);
     }
 
-    /** Idles until the condition holds: the captcha request runs on the HTTP stand-in's own thread. */
-    private boolean until(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle();
-        }
-        return condition.getAsBoolean();
+    /** Opens the screen that a login-screen button leads to, types the phone and asks for the SMS code. */
+    private Activity askCode(int buttonId, Class<? extends Activity> screen, String phone) {
+        click(start(LoginActivity.class), buttonId);
+        Activity activity = next();
+        assertEquals(screen, activity.getClass());
+        type(activity, R.id.phoneEditText, phone);
+        click(activity, R.id.sendCaptchaButton);
+        assertFalse(activity.findViewById(R.id.sendCaptchaButton).isEnabled());
+        return activity;
     }
 
     private String nextComponent() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 /**
  * J16, J38, J39: the seed broker chats with a resident broker, who sees it on the manage tab and in the
@@ -54,7 +52,7 @@ public class ChatTest extends HomeTestBase {
         assertTrue(textOf(chat).contains("你好\n明天看房\n"));
 
         switchTo("13800000001");
-        DeskTopActivity desk = manageTab();
+        DeskTopActivity desk = deskTab("CONTENT_TAG_MANAGE");
         TextView badge = (TextView) desk.findViewById(R.id.messageCountTextView);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
@@ -68,7 +66,7 @@ public class ChatTest extends HomeTestBase {
         chat = (ChatActivity) next();
         assertEquals("张伟", chat.getTitle());
         assertTrue(textOf(chat).contains("你好\n明天看房\n"));
-        assertEquals(View.GONE, manageTab().findViewById(R.id.messageCountTextView).getVisibility());
+        assertEquals(View.GONE, deskTab("CONTENT_TAG_MANAGE").findViewById(R.id.messageCountTextView).getVisibility());
     }
 
     @Test
@@ -78,16 +76,16 @@ public class ChatTest extends HomeTestBase {
             out.write("p1 prices".getBytes("UTF-8"));
         }
         ShowNormalFileActivity file = openReceivedFile(sent);
-        assertTrue(finishes(file));
+        assertTrue(until(file::isFinishing));
         Intent view = shadowOf(file).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("p1 prices", new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), "UTF-8"));
     }
 
     @Test
-    public void aMissingFileShowsTheFailure() throws Exception {
+    public void aMissingFileShowsTheFailure() {
         ShowNormalFileActivity file = openReceivedFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.pdf"));
-        assertTrue(finishes(file));
+        assertTrue(until(file::isFinishing));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to download the file: "));
     }
 
@@ -120,18 +118,9 @@ public class ChatTest extends HomeTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    private DeskTopActivity manageTab() {
-        return start(DeskTopActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeskTopActivity.class)
-                .putExtra(DeskTopActivity.TAB_TAG, "CONTENT_TAG_MANAGE"));
-    }
-
     /** The first conversation row, laid out. */
     private View firstRow(MessageActivity messages) {
-        RecyclerView list = (RecyclerView) messages.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        return list.getChildAt(0);
+        return layout((RecyclerView) messages.findViewById(R.id.recyclerView)).getChildAt(0);
     }
 
     private static View rowOf(View view) {
@@ -139,13 +128,5 @@ public class ChatTest extends HomeTestBase {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private boolean finishes(final Activity activity) throws Exception {
-        return until(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 }

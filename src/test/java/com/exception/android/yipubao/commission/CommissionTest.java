@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +26,6 @@ import com.exception.android.yipubao.view.activity.DeskTopActivity;
 import com.exception.android.yipubao.view.activity.TeamActivity;
 import com.exception.android.yipubao.view.activity.UnsignedCommissionActivity;
 import com.exception.android.yipubao.view.activity.WithdrawActivity;
-import com.exception.android.yipubao.view.fragment.ItemFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +41,7 @@ public class CommissionTest extends HomeTestBase {
 
     @Test
     public void tabShowsTheServersTotalsAndEachList() {
-        DeskTopActivity desk = commissionTab();
+        DeskTopActivity desk = deskTab("CONTENT_TAG_COMMISSION");
         assertEquals("￥21690.00", text(desk, R.id.commissionTextView));
         assertEquals("￥4870.00 审核中", text(desk, R.id.frozenCommissionTextView));
         String follow = textOf(shownList(desk));
@@ -61,8 +58,8 @@ public class CommissionTest extends HomeTestBase {
     }
 
     @Test
-    public void withdrawingNeedsACardThenEmptiesTheAvailableAmount() throws Exception {
-        DeskTopActivity desk = commissionTab();
+    public void withdrawingNeedsACardThenEmptiesTheAvailableAmount() {
+        DeskTopActivity desk = deskTab("CONTENT_TAG_COMMISSION");
         click(desk, desk.findViewById(R.id.takeMoneyTextView));
         AlertDialog dialog = dialog("没有绑定银行卡！");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -81,7 +78,7 @@ public class CommissionTest extends HomeTestBase {
     }
 
     @Test
-    public void aChangedCardIsKeptAndAnIncompleteOneRefused() throws Exception {
+    public void aChangedCardIsKeptAndAnIncompleteOneRefused() {
         AddBankCardActivity add = openCard();
         assertEquals("Add", text(add, R.id.actionBarMenuText));
         type(add, R.id.cardNumberEditText, "6222000011112222");
@@ -98,7 +95,7 @@ public class CommissionTest extends HomeTestBase {
         BankCard card = login(SEED_PHONE, SEED_PASSWORD).getBankCard();
         assertEquals("6217000033334444", card.getCardNum());
         assertEquals("招商银行曲江支行", card.getCardAddress());
-        assertEquals("6217000033334444", openCard().<TextView>findViewById(R.id.cardNumberEditText).getText().toString());
+        assertEquals("6217000033334444", text(openCard(), R.id.cardNumberEditText));
     }
 
     @Test
@@ -140,17 +137,12 @@ public class CommissionTest extends HomeTestBase {
         assertEquals("Unsigned commission", text(start(UnsignedCommissionActivity.class), R.id.actionBarTitleTextView));
     }
 
-    private DeskTopActivity commissionTab() {
-        return start(DeskTopActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeskTopActivity.class)
-                .putExtra(DeskTopActivity.TAB_TAG, "CONTENT_TAG_COMMISSION"));
-    }
-
     private AddBankCardActivity openCard() {
         return start(AddBankCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddBankCardActivity.class)
                 .putExtra(AddBankCardActivity.ARG_OPT, AddBankCardActivity.OPT_ADD_CARD));
     }
 
-    private void saveCard(AddBankCardActivity add, String number, String bank, String holder) throws Exception {
+    private void saveCard(AddBankCardActivity add, String number, String bank, String holder) {
         type(add, R.id.cardNumberEditText, number);
         type(add, R.id.bankEditText, bank);
         type(add, R.id.nameEditText, holder);
@@ -165,24 +157,5 @@ public class CommissionTest extends HomeTestBase {
         assertTrue(dialog.isShowing());
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         return dialog;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The list the screen shows (an ItemFragment), laid out tall enough to hold every row. */
-    private static RecyclerView shownList(android.support.v4.app.FragmentActivity activity) {
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.desktopTabContent);
-        for (Fragment f : (host == null ? activity.getSupportFragmentManager() : host.getChildFragmentManager()).getFragments()) {
-            if (f instanceof ItemFragment && f.isVisible()) {
-                RecyclerView list = (RecyclerView) f.getView();
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 20000);
-                return list;
-            }
-        }
-        throw new AssertionError("no list shown");
     }
 }

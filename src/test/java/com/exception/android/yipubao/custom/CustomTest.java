@@ -2,21 +2,17 @@ package com.exception.android.yipubao.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,10 +32,8 @@ import com.exception.android.yipubao.view.activity.FollowedCustomInfoActivity;
 import com.exception.android.yipubao.view.activity.RecommendCustomInfoActivity;
 import com.exception.android.yipubao.view.activity.SelectBusinessActivity;
 import com.exception.android.yipubao.view.activity.SelectProjectActivity;
-import com.exception.android.yipubao.view.fragment.ItemFragment;
 import com.google.gson.Gson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,9 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
-import java.util.concurrent.Callable;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -60,15 +52,9 @@ public class CustomTest extends HomeTestBase {
 
     private static final Gson GSON = new Gson();
 
-    /** Croutons queue up across tests (one static queue), so a message of an earlier test could hold this test's back. */
-    @Before
-    public void clearCroutons() {
-        Crouton.cancelAllCroutons();
-    }
-
     @Test
     public void tabListsFollowedAndRecommendedCustomersAndRowsCallTextAndOpen() {
-        DeskTopActivity desk = customTab();
+        DeskTopActivity desk = deskTab("CONTENT_TAG_CUSTOM");
         String followed = textOf(shownList(desk));
         assertTrue(followed, followed.contains("赵先生") && followed.contains("【曲江·紫薇花园】"));
         assertFalse(followed, followed.contains("钱女士"));
@@ -110,7 +96,7 @@ public class CustomTest extends HomeTestBase {
         click(add, R.id.actionBarMenuLayout);
         assertTrue(add.isFinishing());
 
-        DeskTopActivity desk = customTab();
+        DeskTopActivity desk = deskTab("CONTENT_TAG_CUSTOM");
         assertTrue(textOf(shownList(desk)).contains("吴女士"));
         click(desk, desk.findViewById(R.id.rightLayout));
         assertTrue(textOf(shownList(desk)).contains("周先生"));
@@ -128,20 +114,20 @@ public class CustomTest extends HomeTestBase {
     @Test
     public void aContactIsFoundByNameAndImportedAsACustomer() throws Exception {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        DeskTopActivity desk = customTab();
+        DeskTopActivity desk = deskTab("CONTENT_TAG_CUSTOM");
         click(desk, desk.findViewById(R.id.titleMenuTextView));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         idle();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        final ContactsActivity contacts = start(ContactsActivity.class, request);
-        assertTrue(until(rows(contacts, 6)));
-        assertEquals("L\nLi Si\nW\n王五\nZ\nZhang San\n", textOf(layout((ListView) contacts.findViewById(R.id.pinnedHeaderListView))));
+        ContactsActivity contacts = start(ContactsActivity.class, request);
+        ListView list = (ListView) contacts.findViewById(R.id.pinnedHeaderListView);
+        assertTrue(until(() -> rows(list) == 6));
+        assertEquals("L\nLi Si\nW\n王五\nZ\nZhang San\n", textOf(layout(list)));
 
         type(contacts, R.id.searchEditText, "li");
         click(contacts, R.id.searchTextView);
-        assertTrue(until(rows(contacts, 2)));
-        ListView list = layout((ListView) contacts.findViewById(R.id.pinnedHeaderListView));
-        click(contacts, list.getChildAt(1).findViewById(R.id.circleImageView));
+        assertTrue(until(() -> rows(list) == 2));
+        click(contacts, layout(list).getChildAt(1).findViewById(R.id.circleImageView));
         click(contacts, R.id.actionBarMenuLayout);
         assertTrue(contacts.isFinishing());
 
@@ -154,7 +140,7 @@ public class CustomTest extends HomeTestBase {
         click(add, R.id.actionBarMenuLayout);
         assertTrue(add.isFinishing());
 
-        desk = customTab();
+        desk = deskTab("CONTENT_TAG_CUSTOM");
         click(desk, desk.findViewById(R.id.rightLayout));
         assertTrue(textOf(shownList(desk)).contains("Li Si"));
     }
@@ -213,14 +199,14 @@ public class CustomTest extends HomeTestBase {
         addStep(info, timeline, 2, null);
 
         assertEquals(3, timeline.getChildCount());
-        assertEquals("Sign", ((TextView) timeline.getChildAt(1).findViewById(R.id.nameTextView)).getText().toString());
-        assertEquals("Subscription", ((TextView) timeline.getChildAt(2).findViewById(R.id.nameTextView)).getText().toString());
-        assertEquals("Under review", ((TextView) timeline.getChildAt(2).findViewById(R.id.stateTextView)).getText().toString());
+        assertEquals("Sign", text(timeline.getChildAt(1), R.id.nameTextView));
+        assertEquals("Subscription", text(timeline.getChildAt(2), R.id.nameTextView));
+        assertEquals("Under review", text(timeline.getChildAt(2), R.id.stateTextView));
     }
 
     @Test
     public void recommendedCustomerShowsItsBusinessAndProgress() {
-        DeskTopActivity desk = customTab();
+        DeskTopActivity desk = deskTab("CONTENT_TAG_CUSTOM");
         click(desk, desk.findViewById(R.id.rightLayout));
         click(desk, row(shownList(desk), "钱女士"));
         RecommendCustomInfoActivity info = (RecommendCustomInfoActivity) next();
@@ -229,15 +215,15 @@ public class CustomTest extends HomeTestBase {
         assertTrue(text(info, R.id.businessHouseTextView).startsWith("高新·云顶国际 "));
         ViewGroup timeline = (ViewGroup) info.findViewById(R.id.businessProgressContainerLayout);
         assertEquals(2, timeline.getChildCount());
-        assertEquals("Subscription", ((TextView) timeline.getChildAt(0).findViewById(R.id.nameTextView)).getText().toString());
-        assertEquals("Visit", ((TextView) timeline.getChildAt(1).findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals("Subscription", text(timeline.getChildAt(0), R.id.nameTextView));
+        assertEquals("Visit", text(timeline.getChildAt(1), R.id.nameTextView));
 
         click(info, R.id.businessHouseLayout);
         assertTrue(next() instanceof SelectBusinessActivity);
     }
 
     /** The phone's contacts as ContactsContract serves their numbers: Li Si has two. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends TestProvider {
         private static final Object[][] ROWS = {
                 {1L, "Zhang San", "13900000001", "ZHANG SAN"},
                 {2L, "Li Si", "13900000002", "LI SI"},
@@ -257,65 +243,11 @@ public class CustomTest extends HomeTestBase {
             }
             return cursor;
         }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private DeskTopActivity customTab() {
-        return start(DeskTopActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeskTopActivity.class)
-                .putExtra(DeskTopActivity.TAB_TAG, "CONTENT_TAG_CUSTOM"));
-    }
-
-    /** The list the customers tab shows, laid out tall enough to hold every row. */
-    private static RecyclerView shownList(DeskTopActivity desk) {
-        Fragment tab = desk.getSupportFragmentManager().findFragmentById(R.id.desktopTabContent);
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f instanceof ItemFragment && f.isVisible()) {
-                RecyclerView list = (RecyclerView) f.getView();
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 20000);
-                return list;
-            }
-        }
-        throw new AssertionError("no list shown");
-    }
-
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), name) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row for " + name);
     }
 
     /** The tab's menu, then the add dialog's item (0 contacts, 1 manual). */
     private AddCustomActivity openAdd(int item) {
-        DeskTopActivity desk = customTab();
+        DeskTopActivity desk = deskTab("CONTENT_TAG_CUSTOM");
         click(desk, desk.findViewById(R.id.titleMenuTextView));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -325,7 +257,7 @@ public class CustomTest extends HomeTestBase {
     }
 
     private FollowedCustomInfoActivity openFollowed() {
-        DeskTopActivity desk = customTab();
+        DeskTopActivity desk = deskTab("CONTENT_TAG_CUSTOM");
         click(desk, row(shownList(desk), "赵先生"));
         return (FollowedCustomInfoActivity) next();
     }
@@ -380,25 +312,7 @@ public class CustomTest extends HomeTestBase {
         idle();
     }
 
-    private static <T extends View> T layout(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-        return view;
-    }
-
-    private static Callable<Boolean> rows(final ContactsActivity contacts, final int count) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                ListView list = (ListView) contacts.findViewById(R.id.pinnedHeaderListView);
-                return list.getAdapter() != null && list.getAdapter().getCount() == count;
-            }
-        };
-    }
-
-    private static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertNotNull(view);
-        return ((TextView) view).getText().toString();
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
 }

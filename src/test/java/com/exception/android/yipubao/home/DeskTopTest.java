@@ -1,6 +1,5 @@
 package com.exception.android.yipubao.home;
 
-import android.content.Intent;
 import android.os.Process;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import com.exception.android.yipubao.view.fragment.MainPageFragment;
 import com.exception.android.yipubao.view.fragment.ManageFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,9 +31,7 @@ public class DeskTopTest extends HomeTestBase {
 
     @Test
     public void tabTagPicksTheTabAndEachTabOpensItsFragmentAndBackTwiceLeaves() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeskTopActivity.class)
-                .putExtra(DeskTopActivity.TAB_TAG, "CONTENT_TAG_MANAGE");
-        DeskTopActivity desk = start(DeskTopActivity.class, intent);
+        DeskTopActivity desk = deskTab("CONTENT_TAG_MANAGE");
         assertTrue(shown(desk) instanceof ManageFragment);
 
         // Robolectric's TabHost shadow keeps the indicators out of the TabWidget, so tabs are picked through the host.
@@ -47,7 +43,7 @@ public class DeskTopTest extends HomeTestBase {
             idle();
             assertTrue(fragments[i].isInstance(shown(desk)));
             View indicator = shadowOf(shadowOf(tabHost).getCurrentTabSpec()).getIndicatorAsView();
-            assertEquals(titles[i], ((TextView) indicator.findViewById(R.id.tabIconTextView)).getText().toString());
+            assertEquals(titles[i], text(indicator, R.id.tabIconTextView));
         }
 
         desk.onBackPressed();
@@ -62,7 +58,7 @@ public class DeskTopTest extends HomeTestBase {
     public void homeListsTheProjectsOfTheLocatedCity() {
         DeskTopActivity desk = start(DeskTopActivity.class);
 
-        assertEquals("西安市", title(desk));
+        assertEquals("西安市", text(desk, R.id.actionBarTitleTextView));
         String rows = textOf(homeList(desk));
         assertTrue(rows, rows.contains("曲江·紫薇花园") && rows.contains("高新·云顶国际") && rows.contains("浐灞·半岛"));
         assertTrue(rows, rows.contains("South") && rows.contains("均价："));
@@ -81,7 +77,7 @@ public class DeskTopTest extends HomeTestBase {
         click(desk, beijing);
 
         assertEquals(View.GONE, cityList.getVisibility());
-        assertEquals("北京市", title(desk));
+        assertEquals("北京市", text(desk, R.id.actionBarTitleTextView));
         String rows = textOf(homeList(desk));
         assertTrue(rows, rows.contains("朝阳·望京新城"));
         assertFalse(rows, rows.contains("曲江·紫薇花园"));
@@ -94,7 +90,7 @@ public class DeskTopTest extends HomeTestBase {
         try {
             DeskTopActivity desk = start(DeskTopActivity.class);
 
-            assertEquals("咸阳市", title(desk));
+            assertEquals("咸阳市", text(desk, R.id.actionBarTitleTextView));
             RecyclerView list = homeList(desk);
             assertEquals(1, list.getAdapter().getItemCount());
             assertNull(findText(list, "曲江·紫薇花园"));
@@ -106,9 +102,5 @@ public class DeskTopTest extends HomeTestBase {
 
     private static Object shown(DeskTopActivity desk) {
         return desk.getSupportFragmentManager().findFragmentById(R.id.desktopTabContent);
-    }
-
-    private static String title(DeskTopActivity desk) {
-        return ((TextView) desk.findViewById(R.id.actionBarTitleTextView)).getText().toString();
     }
 }

@@ -1,6 +1,8 @@
 package com.exception.android.yipubao.home;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +12,9 @@ import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.context.AppTestBase;
 import com.exception.android.yipubao.view.activity.DeskTopActivity;
 import com.exception.android.yipubao.view.activity.ProjectDetailActivity;
+import com.exception.android.yipubao.view.fragment.ItemFragment;
 
 import org.junit.Before;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -29,24 +30,35 @@ public abstract class HomeTestBase extends AppTestBase {
 
     /** The home list of the desk-top, laid out tall enough to hold every row. */
     protected RecyclerView homeList(DeskTopActivity desk) {
-        RecyclerView list = (RecyclerView) desk.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
+        return layout((RecyclerView) desk.findViewById(R.id.recyclerView));
     }
 
     /** Opens the desk-top, taps the home row of the named project and returns its detail screen. */
     protected ProjectDetailActivity openProject(String name) {
         DeskTopActivity desk = start(DeskTopActivity.class);
-        RecyclerView list = homeList(desk);
+        click(desk, row(homeList(desk), name));
+        return (ProjectDetailActivity) next();
+    }
+
+    /** The row of the list that shows text. */
+    protected static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), name) != null) {
-                list.getChildAt(i).performClick();
-                return (ProjectDetailActivity) next();
+            if (findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no home row for " + name);
+        throw new AssertionError("no row " + text + " in " + textOf(list));
+    }
+
+    /** The list the screen shows (a visible ItemFragment, in the desk-top's tab if any), laid out tall. */
+    protected static RecyclerView shownList(FragmentActivity activity) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.desktopTabContent);
+        for (Fragment f : (host == null ? activity.getSupportFragmentManager() : host.getChildFragmentManager()).getFragments()) {
+            if (f instanceof ItemFragment && f.isVisible()) {
+                return layout((RecyclerView) f.getView());
+            }
+        }
+        throw new AssertionError("no list shown");
     }
 
     /** The first visible or hidden TextView under root showing exactly text, or null. */
@@ -54,39 +66,13 @@ public abstract class HomeTestBase extends AppTestBase {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
-    }
-
-    protected static String textOf(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(textOf(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
-    }
-
-    /** Idles until the condition holds (images load on Picasso's own threads); false after ~10 s. */
-    protected boolean until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            if (condition.call()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     protected void click(Activity activity, View view) {

@@ -1,7 +1,6 @@
 package com.exception.android.yipubao.home;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -27,14 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -43,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 public class ProjectDetailTest extends HomeTestBase {
 
     @Test
-    public void detailTabsShowTheProject() throws Exception {
+    public void detailTabsShowTheProject() {
         ProjectDetailActivity detail = openProject("曲江·紫薇花园");
         String basic = textOf(detail);
         assertTrue(basic, basic.contains("029-88886661") && basic.contains("Ready to move in") && basic.contains("精装修"));
@@ -54,12 +51,8 @@ public class ProjectDetailTest extends HomeTestBase {
         assertTrue(shownFragment(detail) instanceof UnitDetailFragment);
 
         click(detail, detail.findViewById(R.id.sales_layout));
-        final PhotoView sales = (PhotoView) detail.findViewById(R.id.photoView);
-        assertTrue(until(new Callable<Boolean>() {
-            public Boolean call() {
-                return sales.getDrawable() != null;
-            }
-        }));
+        PhotoView sales = (PhotoView) detail.findViewById(R.id.photoView);
+        assertTrue(until(() -> sales.getDrawable() != null));
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
         click(detail, detail.findViewById(R.id.saveButton));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("saved into: "));
@@ -79,7 +72,7 @@ public class ProjectDetailTest extends HomeTestBase {
         View firstImage = detail.getWindow().getDecorView().findViewWithTag("TAG_IMAGE_VIEW");
         click(detail, (View) firstImage.getParent());
         ImageBrowserActivity browser = (ImageBrowserActivity) next();
-        assertEquals("1/2", ((TextView) browser.findViewById(R.id.image_browser_indexTextView)).getText().toString());
+        assertEquals("1/2", text(browser, R.id.image_browser_indexTextView));
 
         PhotoView photo = (PhotoView) browser.findViewById(R.id.image_browser_item_photoView);
         photo.getOnViewTapListener().onViewTap(photo, 1, 1);
@@ -147,8 +140,7 @@ public class ProjectDetailTest extends HomeTestBase {
 
     /** My collections, reached from the desk-top's manage tab. */
     private Activity collections() {
-        DeskTopActivity desk = start(DeskTopActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                DeskTopActivity.class).putExtra(DeskTopActivity.TAB_TAG, "CONTENT_TAG_MANAGE"));
+        DeskTopActivity desk = deskTab("CONTENT_TAG_MANAGE");
         click(desk, desk.findViewById(R.id.favoriteLayout));
         Activity collections = next();
         assertTrue(collections instanceof CollectionActivity);

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.exception.android.dmcore.helper.HttpHelper;
 import com.exception.android.dmcore.http.request.Form;
@@ -91,7 +90,7 @@ public class HousesTest extends HomeTestBase {
         tap(fragment(picker, ProjectListFragment.class).getView(), R.id.recyclerView, P1);
         assertTrue(picker.isFinishing());
         returnResult(opener, request, picker);
-        assertEquals(P1, text(opener.getWindow().getDecorView(), R.id.intentBuildingTextView));
+        assertEquals(P1, text(opener, R.id.intentBuildingTextView));
     }
 
     @Test
@@ -123,7 +122,7 @@ public class HousesTest extends HomeTestBase {
         click(detail, R.id.actionBarMenuLayout);
         assertTrue(detail.isFinishing() && picker.isFinishing());
         returnResult(opener, request, picker);
-        assertEquals("301", text(opener.getWindow().getDecorView(), R.id.intentHouseTextView));
+        assertEquals("301", text(opener, R.id.intentHouseTextView));
     }
 
     /** Opens the project's detail screen as its home row does, then its houses tab. */
@@ -162,32 +161,16 @@ public class HousesTest extends HomeTestBase {
 
     /** Taps the row of the list that shows text. */
     private void tap(View root, int listId, String text) {
-        RecyclerView list = list(root, listId);
-        View view = findText(list, text);
-        if (view == null) {
-            throw new AssertionError("no row " + text + " in " + textOf(list));
-        }
-        while (view.getParent() != list) {
-            view = (View) view.getParent();
-        }
-        click(null, view);
+        click(null, row(list(root, listId), text));
     }
 
     /** The list laid out tall enough to hold every row. */
     private static RecyclerView list(View root, int id) {
-        RecyclerView list = (RecyclerView) root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list;
+        return layout((RecyclerView) root.findViewById(id));
     }
 
     private static int count(View houses) {
         return list(houses, R.id.recyclerView).getChildCount();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String s(int id) {

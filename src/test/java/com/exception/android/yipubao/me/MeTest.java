@@ -10,10 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.context.Current;
@@ -48,31 +45,10 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
  */
 public class MeTest extends MeTestBase {
 
-    private DeskTopActivity manageTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeskTopActivity.class)
-                .putExtra(DeskTopActivity.TAB_TAG, "CONTENT_TAG_MANAGE");
-        return start(DeskTopActivity.class, intent);
-    }
-
-    private static String textOf(View row) {
-        StringBuilder text = new StringBuilder();
-        if (row instanceof TextView) {
-            text.append(((TextView) row).getText()).append('\n');
-        }
-        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
-            text.append(textOf(((ViewGroup) row).getChildAt(i)));
-        }
-        return text.toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void manageTabShowsMeMyInviteKeyAndProgressCounts() {
         login(SEED_PHONE, SEED_PASSWORD);
-        DeskTopActivity desk = manageTab();
+        DeskTopActivity desk = deskTab("CONTENT_TAG_MANAGE");
 
         assertEquals("张伟", text(desk, R.id.nameTextView));
         assertEquals("Invite key: YPB001", text(desk, R.id.inviteKeyTextView));
@@ -90,7 +66,7 @@ public class MeTest extends MeTestBase {
     @Test
     public void editedNameShowsOnTheTabAndOnMyCard() {
         login(SEED_PHONE, SEED_PASSWORD);
-        DeskTopActivity desk = manageTab();
+        DeskTopActivity desk = deskTab("CONTENT_TAG_MANAGE");
         click(desk, R.id.right_icon);
         EditCardActivity edit = (EditCardActivity) next();
         assertEquals("张伟", text(edit, R.id.nameEditText));
@@ -152,10 +128,7 @@ public class MeTest extends MeTestBase {
         click(picker, R.id.toggleAlbumLinearLayout);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        RecyclerView albums = (RecyclerView) popup.getContentView();
-        albums.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        albums.layout(0, 0, 960, 1000);
+        RecyclerView albums = layout((RecyclerView) popup.getContentView());
         assertEquals(3, albums.getChildCount());
         for (int i = 0; i < albums.getChildCount(); i++) {
             if (textOf(albums.getChildAt(i)).startsWith("Camera")) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,15 +14,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.context.AppTestBase;
 import com.exception.android.yipubao.image.CropImageActivity;
 import com.exception.android.yipubao.image.LoadNativeImageService;
 import com.exception.android.yipubao.image.SelectImgActivity;
-
-import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -50,8 +46,6 @@ public abstract class MeTestBase extends AppTestBase {
 
     @Before
     public void fillMediaStore() throws Exception {
-        // Crouton's queue is static: a message left from an earlier test would hold back the next ones.
-        Crouton.cancelAllCroutons();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         for (int i = 0; i < 3; i++) {
@@ -82,11 +76,7 @@ public abstract class MeTestBase extends AppTestBase {
 
     /** The picker's grid laid out tall enough for all tiles; tile 0 is the camera. */
     protected static RecyclerView grid(SelectImgActivity picker) {
-        RecyclerView grid = (RecyclerView) picker.findViewById(R.id.imageListRecyclerView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 960, 4000);
-        return grid;
+        return layout((RecyclerView) picker.findViewById(R.id.imageListRecyclerView));
     }
 
     /**
@@ -116,13 +106,8 @@ public abstract class MeTestBase extends AppTestBase {
     }
 
     /** MediaStore's images table: rows inserted through the ContentResolver, queried by mime type, newest first. */
-    public static class MediaProvider extends ContentProvider {
+    public static class MediaProvider extends TestProvider {
         private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
@@ -151,21 +136,6 @@ public abstract class MeTestBase extends AppTestBase {
                 cursor.addRow(values);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
