@@ -1,6 +1,8 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils), not served by any registry: request parameters, sent form-encoded or multipart when a file is added.
 package com.lidroid.xutils.http;
 
+import com.lidroid.xutils.util.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -74,11 +76,7 @@ public class RequestParams {
                     + "\r\n\r\n").getBytes(CHARSET));
             InputStream in = new FileInputStream(file);
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                IOUtils.copy(in, out);
             } finally {
                 in.close();
             }

@@ -1,6 +1,8 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils), not served by any registry: the open 2xx response of HttpUtils.sendSync, read as text.
 package com.lidroid.xutils.http;
 
+import com.lidroid.xutils.util.IOUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,11 +23,7 @@ public class ResponseStream {
         try {
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            IOUtils.copy(in, out);
             in.close();
             return out.toString(charset);
         } finally {
