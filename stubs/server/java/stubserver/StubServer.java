@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 
 public final class StubServer {
 
-    /** Error codes of the envelope; /work/notes/server-codes.md gives their meaning. */
+    /** Error codes of the envelope: each name says what the server refused; the app's JsonResponseMessageHelper shows a message for each. */
     static final int OK = 0;
     static final int FAILURE = 1000;
     static final int WRONG_PASSWORD = 1001;
@@ -105,11 +105,11 @@ public final class StubServer {
         List<Progress> progresses = new ArrayList<>();
         List<Collect> collects = new ArrayList<>();
         Map<String, String> uploads = new HashMap<>();   // uploaded image id -> base64
+        Map<String, String> captchas = new HashMap<>();  // phone -> SMS code last sent, kept with the data between runs
     }
 
     private static final Gson GSON = new GsonBuilder().create();
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final Map<String, String> captchas = new HashMap<>();
     private static HttpServer server;
     private static ExecutorService executor;
     private static Db db;
@@ -135,7 +135,6 @@ public final class StubServer {
         dataFile = data == null || data.isEmpty() ? null : new File(data);
         File from = dataFile != null && dataFile.exists() ? dataFile : seed;
         db = GSON.fromJson(new String(Files.readAllBytes(from.toPath()), StandardCharsets.UTF_8), Db.class);
-        captchas.clear();
         server = HttpServer.create(new InetSocketAddress(System.getProperty("server.bind", "127.0.0.1"), port), 0);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
@@ -155,12 +154,11 @@ public final class StubServer {
     public static synchronized void reset() throws IOException {
         File seed = new File(System.getProperty("server.seed", "stubs/server/seed.json"));
         db = GSON.fromJson(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8), Db.class);
-        captchas.clear();
     }
 
     /** The SMS code last sent to a phone, as the log shows it. */
     public static synchronized String codeFor(String phone) {
-        return captchas.get(phone);
+        return db.captchas.get(phone);
     }
 
     public static synchronized int getPort() {
@@ -393,7 +391,7 @@ public final class StubServer {
         u.createTime = System.currentTimeMillis();
         u.token = newToken();
         db.users.add(u);
-        captchas.remove(phone);
+        db.captchas.remove(phone);
         return loginUser(u);
     }
 
@@ -402,7 +400,7 @@ public final class StubServer {
         if ("REGISTER".equalsIgnoreCase(type) && byPhone(phone) != null) throw new ApiException(PHONE_REGISTERED);
         if ("FORGOT".equalsIgnoreCase(type) && byPhone(phone) == null) throw new ApiException(USER_NOT_FOUND);
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        captchas.put(phone, code);
+        db.captchas.put(phone, code);
         System.out.println("[SMS] " + type + " code for " + phone + ": " + code);
         return phone;
     }
@@ -413,7 +411,7 @@ public final class StubServer {
         User u = byPhone(phone);
         if (u == null) throw new ApiException(USER_NOT_FOUND);
         checkCaptcha(phone, p.get("code"));
-        captchas.remove(phone);
+        db.captchas.remove(phone);
         u.passwordHash = hash(password);
         u.token = null;   // sessions end with the old password
         return loginUser(u);
@@ -460,7 +458,7 @@ public final class StubServer {
     }
 
     private static void checkCaptcha(String phone, String code) {
-        if (code == null || !code.trim().equals(captchas.get(phone))) throw new ApiException(BAD_CAPTCHA);
+        if (code == null || !code.trim().equals(db.captchas.get(phone))) throw new ApiException(BAD_CAPTCHA);
     }
 
     // ---- projects, houses, collections ----

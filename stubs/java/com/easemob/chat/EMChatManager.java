@@ -39,7 +39,7 @@ public class EMChatManager {
 
     private static class Registration {
         final EMEventListener listener;
-        final String owner;
+        String owner;   // the user logged in when it registered, or the next to log in
         final EnumSet<EMNotifierEvent.Event> events;
 
         Registration(EMEventListener listener, String owner, EnumSet<EMNotifierEvent.Event> events) {
@@ -61,6 +61,11 @@ public class EMChatManager {
         } else {
             conversationsOf(user);
             currentUser = user;
+            for (Registration registration : registrations) {
+                if (registration.owner == null) {
+                    registration.owner = user;
+                }
+            }
             callback.onSuccess();
         }
     }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.exception.android.yipubao.context.AppContext;
 import com.exception.android.yipubao.context.AppTestBase;
@@ -29,7 +30,7 @@ import java.nio.file.StandardCopyOption;
 /**
  * Starts the app as its host would, for tools/start.sh (not a test: surefire runs it only when asked
  * with -Dtest=Start). The launcher comes up through the manifest; each step in -Dstart.clicks, an id to
- * tap or id=text to type, runs in turn; the text of the screen shown is printed and a PNG of it saved. The app's data is kept in
+ * tap, id=text to type or the tag of a tab to select, runs in turn; the text of the screen shown is printed and a PNG of it saved. The app's data is kept in
  * -Dstart.state between starts.
  */
 @Config(application = Start.StartApplication.class)
@@ -65,6 +66,10 @@ public class Start extends AppTestBase {
             int id = activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName());
             if (idAndText.length == 2) {
                 type(activity, id, idAndText[1]);
+            } else if (id == 0 && activity.findViewById(android.R.id.tabhost) != null) {
+                // a tab's tag (DeskTopActivity's CONTENT_TAG_*): selects it, as a tap on its indicator would
+                ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag(step);
+                idle();
             } else if (!step.isEmpty()) {
                 click(activity, id);
                 activity = follow(activity);

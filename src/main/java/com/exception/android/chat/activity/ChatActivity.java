@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -24,9 +26,9 @@ import com.exception.android.chat.utils.SmileUtils;
 import com.exception.android.dmcore.domain.User;
 
 /**
- * 单聊：与chat_target_id的会话消息，发送文字；打开时会话置为已读，点文件消息下载打开
+ * 单聊：与chat_target_id的会话消息，发送文字；打开时及显示中收到消息时会话置为已读，点文件消息下载打开
  */
-public class ChatActivity extends BaseActivity {
+public class ChatActivity extends BaseActivity implements EMEventListener {
 
     private String toChatUsername;
     private EMConversation conversation;
@@ -68,6 +70,28 @@ public class ChatActivity extends BaseActivity {
                 sendText(editText.getText().toString());
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EMChatManager.getInstance().registerEventListener(this,
+                new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventOfflineMessage});
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        EMChatManager.getInstance().unregisterEventListener(this);
+    }
+
+    /** A message arrived while the chat is shown: it is read here and now. */
+    @Override
+    public void onEvent(EMNotifierEvent event) {
+        conversation = EMChatManager.getInstance().getConversation(toChatUsername);
+        conversation.markAllMessagesAsRead();
+        adapter.notifyDataSetChanged();
+        listView.setSelection(adapter.getCount() - 1);
     }
 
     private void sendText(String text) {

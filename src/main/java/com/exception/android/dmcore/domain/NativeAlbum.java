@@ -40,8 +40,9 @@ public class NativeAlbum extends Entity {
         return imageList;
     }
 
+    /** The images, without the camera entry ("") that the all-images album starts with. */
     public int getCount() {
-        return imageList.size();
+        return imageList.contains("") ? imageList.size() - 1 : imageList.size();
     }
 
     public boolean isSelected() {

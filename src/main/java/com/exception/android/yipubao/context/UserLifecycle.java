@@ -87,7 +87,8 @@ public class UserLifecycle {
             onLogin(loginUser, true);
         } else {
             LogUtils.i("auto login failure ");
-            onLogout(false);
+            onLogout(true);
+            goLogin();
         }
     }
 

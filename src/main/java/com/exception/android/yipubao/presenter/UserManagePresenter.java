@@ -30,10 +30,10 @@ public class UserManagePresenter implements Presenter {
 
     private IUserManageView view;
     private int resultCode;
+    /** Set while a request of this presenter's own screen is under way. */
     private boolean isInit = false;
 
     public UserManagePresenter(IUserManageView view, int resultCode) {
-        this.isInit = true;
         this.view = view;
         this.resultCode = resultCode;
         EventBus.getDefault().register(this);
@@ -50,6 +50,7 @@ public class UserManagePresenter implements Presenter {
     public void onLogin(String phone, String password) {
         if (validPhone(phone) && validPassword(password)) {
             view.onRequestStart();
+            isInit = true;
             new LoginTask(phone, password).execute();
         }
     }
@@ -62,6 +63,7 @@ public class UserManagePresenter implements Presenter {
                 view.setError(getString(R.string.message_name_cant_be_null));
             } else {
                 view.onRequestStart();
+                isInit = true;
                 new RegisterTask(phone, password, captcha, inviteCode, username).execute();
             }
         }
@@ -70,6 +72,7 @@ public class UserManagePresenter implements Presenter {
     public void onResetPassword(String phone, String password, String confirm, String captcha) {
         if (validPhone(phone) && checkConfirmPassword(password, confirm) && checkCaptcha(captcha)) {
             view.onRequestStart();
+            isInit = true;
             new ResetPasswordByCodeTask(phone, password, captcha).execute();
         }
     }
@@ -82,6 +85,7 @@ public class UserManagePresenter implements Presenter {
                 view.setError(getString(R.string.message_password_not_the_same));
             } else {
                 // ChangePasswordTask takes the new password first and the old password second.
+                isInit = true;
                 new ChangePasswordTask(newPassword, oldPassword).execute();
             }
         }
@@ -119,11 +123,12 @@ public class UserManagePresenter implements Presenter {
     }
 
     /**
-     * Login and reset-password results share this handling, and neither is filtered by result
-     * code.
+     * Login and reset-password results share this handling; a result is shown only by the
+     * presenter whose screen sent the request.
      */
     private void onRequestCallBack(Event event) {
         if (isInit && view.isExist()) {
+            isInit = false;
             if (!event.isSuccess()) {
                 view.setError(event.getMessage());
             } else {

@@ -6,6 +6,7 @@ import com.exception.android.dmcore.task.DMTask;
 import com.exception.android.yipubao.context.Current;
 import com.exception.android.yipubao.context.config.JsonType;
 import com.exception.android.yipubao.context.config.Server;
+import com.exception.android.yipubao.db.dao.LoginUserDao;
 import com.exception.android.yipubao.domain.LoginUser;
 import com.exception.android.yipubao.event.UserLoginEvent;
 
@@ -36,6 +37,8 @@ public class ChangePasswordTask extends DMTask<Void, Void, Void> {
 
         try {
             LoginUser user = HttpHelper.postSync(Server.URL_CHANGE_PASSWORD_BY_PASSWORD, form, JsonType.loginUser());
+            user.setPassword(newPassword);
+            LoginUserDao.saveOrUpdate(user);
             EventBus.getDefault().post(new UserLoginEvent(user));
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.widget.TextView;
 
 import com.exception.android.dmcore.context.config.DMShared;
 import com.exception.android.yipubao.R;
@@ -16,6 +18,7 @@ import com.exception.android.yipubao.context.AppContext;
 import com.exception.android.yipubao.context.AppTestBase;
 import com.exception.android.yipubao.context.Current;
 import com.exception.android.yipubao.context.UserLifecycle;
+import com.exception.android.yipubao.task.AutoLoginTask;
 import com.exception.android.yipubao.view.activity.ChangePasswordActivity;
 import com.exception.android.yipubao.view.activity.DeskTopActivity;
 import com.exception.android.yipubao.view.activity.ForgotPasswordActivity;
@@ -38,6 +41,9 @@ public class AccountTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13911112222";
 
+    /** The login screen that askCode left below. */
+    private LoginActivity login;
+
     @Test
     public void registerWithTheSmsCodeLogsTheNewBrokerIn() {
         Activity register = askCode(R.id.registerButton, RegisterActivity.class, NEW_PHONE);
@@ -55,6 +61,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(NEW_PHONE, Current.getCurrentUser().getPhone());
         assertTrue(register.isFinishing());
         assertEquals(DeskTopActivity.class.getName(), nextComponent());
+        assertNull("the login screen below sent no request", nextComponent());
     }
 
     @Test
@@ -83,8 +90,9 @@ public class AccountTest extends AppTestBase {
         assertTrue(forgot.isFinishing());
         assertFalse(Current.isLogin());
 
-        // The login screen's presenter hears the reset too and opens a fresh login screen (J02).
-        LoginActivity login = (LoginActivity) next();
+        // The login screen below sent no request: it stays as it is, and the user logs in on it (J02).
+        assertNull(next());
+        assertFalse(textOf(login).contains(login.getString(R.string.message_login_success)));
         type(login, R.id.phoneEditText, SEED_PHONE);
         type(login, R.id.passwordEditText, "new-secret");
         click(login, R.id.loginButton);
@@ -105,6 +113,7 @@ public class AccountTest extends AppTestBase {
         type(change, R.id.confirmPasswordEditText, "changed1");
         click(change, R.id.actionBarMenuLayout);
         assertTrue(change.isFinishing());
+        assertEquals("changed1", DMShared.App.getPassword());
 
         assertNull(login(SEED_PHONE, SEED_PASSWORD));
         assertNotNull(login(SEED_PHONE, "changed1"));
@@ -125,6 +134,25 @@ public class AccountTest extends AppTestBase {
         restart();
         assertFalse(Current.isLogin());
         assertEquals(LoginActivity.class.getName(), nextComponent());
+    }
+
+    @Test
+    public void aTokenTheServerDropsWhileTheDeskTopShowsLeadsToTheLoginScreen() throws Exception {
+        assertNotNull(login(SEED_PHONE, SEED_PASSWORD));
+        DeskTopActivity desk = deskTab("CONTENT_TAG_MANAGE");
+        StubServer.reset();
+        new AutoLoginTask().execute();
+        idle();
+        assertFalse(Current.isLogin());
+        assertTrue(desk.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextComponent());
+    }
+
+    @Test
+    public void theFirstTapOnTheEyeShowsThePassword() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.showPasswordImageView);
+        assertTrue(((TextView) login.findViewById(R.id.passwordEditText)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
     }
 
     @Test
@@ -162,7 +190,8 @@ public class AccountTest extends AppTestBase {
 
     /** Opens the screen that a login-screen button leads to, types the phone and asks for the SMS code. */
     private Activity askCode(int buttonId, Class<? extends Activity> screen, String phone) {
-        click(start(LoginActivity.class), buttonId);
+        login = start(LoginActivity.class);
+        click(login, buttonId);
         Activity activity = next();
         assertEquals(screen, activity.getClass());
         type(activity, R.id.phoneEditText, phone);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.NormalFileMessageBody;
+import com.exception.android.chat.HXLoginTask;
 import com.exception.android.chat.activity.ChatActivity;
 import com.exception.android.chat.activity.ShowNormalFileActivity;
 import com.exception.android.yipubao.R;
@@ -34,7 +35,7 @@ import java.nio.file.Files;
 
 /**
  * J16, J38, J39: the seed broker chats with a resident broker, who sees it on the manage tab and in the
- * conversation list; a received file downloads and opens.
+ * conversation list; a message shows in the open chat; a received file downloads and opens.
  */
 public class ChatTest extends HomeTestBase {
 
@@ -67,6 +68,17 @@ public class ChatTest extends HomeTestBase {
         assertEquals("张伟", chat.getTitle());
         assertTrue(textOf(chat).contains("你好\n明天看房\n"));
         assertEquals(View.GONE, deskTab("CONTENT_TAG_MANAGE").findViewById(R.id.messageCountTextView).getVisibility());
+    }
+
+    @Test
+    public void aMessageThatArrivesWhileTheChatIsOpenShowsAndIsRead() {
+        ChatActivity chat = start(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chat_target_id", "u2"));
+        chatAs("u2");   // 李娜's phone sends
+        EMChatManager.getInstance().sendMessage(EMMessage.createTxtSendMessage("到了吗", "u1"));
+        chatAs("u1");
+        assertTrue(textOf(chat).contains("到了吗\n"));
+        assertEquals(0, EMChatManager.getInstance().getConversation("u2").getUnreadMsgCount());
     }
 
     @Test
@@ -105,6 +117,12 @@ public class ChatTest extends HomeTestBase {
         assertEquals("[File] " + sent.getName(), textOf(list.getChildAt(last)).trim());
         list.performItemClick(list.getChildAt(last), last, last);
         return (ShowNormalFileActivity) next();
+    }
+
+    /** This process's chat connection logs in as that user, as the app's chat login does. */
+    private void chatAs(String user) {
+        new HXLoginTask(RuntimeEnvironment.getApplication(), 0, user, "").execute();
+        idle();
     }
 
     /** Logs out on the settings screen and logs in as another broker on the login screen. */

@@ -81,9 +81,15 @@ public class CommissionTest extends HomeTestBase {
     public void aChangedCardIsKeptAndAnIncompleteOneRefused() {
         AddBankCardActivity add = openCard();
         assertEquals("Add", text(add, R.id.actionBarMenuText));
-        type(add, R.id.cardNumberEditText, "6222000011112222");
+        type(add, R.id.cardNumberEditText, "6222 0000");
         click(add, R.id.actionBarMenuLayout);
         assertTrue(textOf(add).contains("请正确填写"));
+        type(add, R.id.bankEditText, "建设银行高新支行");
+        type(add, R.id.nameEditText, "张伟");
+        click(add, R.id.actionBarMenuLayout);
+        String refused = add.getString(R.string.message_code_bad_params);
+        AddBankCardActivity shown = add;
+        assertTrue("the server's refusal shows", until(() -> textOf(shown).contains(refused)));
         assertFalse(add.isFinishing());
         saveCard(add, "6222000011112222", "建设银行高新支行", "张伟");
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.exception.android.yipubao.domain.LoginUser;
 import com.exception.android.yipubao.event.UserLoginEvent;
 import com.exception.android.yipubao.helper.DbHelper;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -75,6 +78,14 @@ public abstract class AppTestBase {
         Field instance = DbHelper.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         init.invoke(instance.get(null));
+        // The chat stand-in keeps every user's conversations and listeners in its static instance.
+        for (String name : new String[]{"store", "registrations"}) {
+            Field field = EMChatManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            Object value = field.get(EMChatManager.getInstance());
+            if (value instanceof Map) ((Map<?, ?>) value).clear(); else ((List<?>) value).clear();
+        }
+        EMChatManager.getInstance().logout();
         ShadowPausedAsyncTask.overrideExecutor(executor);
         Crouton.cancelAllCroutons();
     }

@@ -226,7 +226,7 @@ public class CustomTest extends HomeTestBase {
     public static class PhoneContacts extends TestProvider {
         private static final Object[][] ROWS = {
                 {1L, "Zhang San", "13900000001", "ZHANG SAN"},
-                {2L, "Li Si", "13900000002", "LI SI"},
+                {2L, "Li Si", "139 0000 0002", "LI SI"},
                 {2L, "Li Si", "13900000003", "LI SI"},
                 {3L, "王五", "13900000004", "WANG 王 WU 五"}};
         private static final String[] COLUMNS = {Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER, Phone.SORT_KEY_PRIMARY};

@@ -130,6 +130,7 @@ public class MeTest extends MeTestBase {
         assertTrue(popup.isShowing());
         RecyclerView albums = layout((RecyclerView) popup.getContentView());
         assertEquals(3, albums.getChildCount());
+        assertTrue(textOf(albums.getChildAt(0)).contains(picker.getString(R.string.ui_image_count, 3)));
         for (int i = 0; i < albums.getChildCount(); i++) {
             if (textOf(albums.getChildAt(i)).startsWith("Camera")) {
                 albums.getChildAt(i).performClick();

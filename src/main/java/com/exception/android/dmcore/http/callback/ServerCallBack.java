@@ -1,6 +1,7 @@
 package com.exception.android.dmcore.http.callback;
 
 import com.exception.android.dmcore.R;
+import com.exception.android.dmcore.helper.CroutonHelper;
 import com.exception.android.dmcore.helper.ResourcesHelper;
 import com.exception.android.dmcore.http.response.JsonResponse;
 import com.exception.android.dmcore.http.response.JsonResponseMessageHelper;
@@ -21,10 +22,11 @@ public abstract class ServerCallBack<T> extends RequestCallBack<String> {
     public abstract void onSuccess(T data);
 
     /**
-     * The base only logs the message.
+     * The base logs the message and shows it to the user.
      */
     public void onFailure(String message) {
         LogUtils.w("request failure. message:" + message);
+        CroutonHelper.warn(message);
     }
 
     /**

@@ -39,7 +39,7 @@ public class ContactsModel implements IContactsModel {
                     contacts = new Contacts(cursor.getString(1), cursor.getString(3));
                     map.put(id, contacts);
                 }
-                contacts.getPhones().add(cursor.getString(2));
+                contacts.getPhones().add(cursor.getString(2).replaceAll("\\D", ""));
             }
             cursor.close();
         }

@@ -16,10 +16,8 @@ public class ShowPasswordListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The state is applied before it flips, so the first click sets the hidden mode and the
-        // second reveals the text.
-        showPassword(v);
         show = !show;
+        showPassword(v);
     }
 
     private void showPassword(View view) {
