@@ -26,6 +26,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * Starts the app as its host would, for tools/start.sh (not a test: surefire runs it only when asked
@@ -82,11 +84,16 @@ public class Start extends AppTestBase {
         copy(RuntimeEnvironment.getApplication().getDataDir(), new File(STATE, "data"));
     }
 
-    private Activity follow(Activity activity) {
-        for (Activity next = next(); next != null; next = next()) {
-            activity = next;
+    /** Starts the activities the app asked for, in the order it asked (the shadow hands the newest first), and returns the last. */
+    private Activity follow(Activity activity) throws ClassNotFoundException {
+        Deque<Intent> asked = new ArrayDeque<>();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            asked.push(intent);
         }
-        return activity;
+        for (Intent intent : asked) {
+            activity = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        }
+        return asked.isEmpty() ? activity : follow(activity);
     }
 
     private static void save(Activity activity) {
