@@ -98,7 +98,7 @@ public class ChatTest extends HomeTestBase {
     public void aMissingFileShowsTheFailure() {
         ShowNormalFileActivity file = openReceivedFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.pdf"));
         assertTrue(until(file::isFinishing));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to download the file: "));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("下载文件失败："));
     }
 
     /** The broker's phone sends the file (this app has no file picker) to 王强, who taps it in the chat. */
@@ -114,7 +114,7 @@ public class ChatTest extends HomeTestBase {
         ChatActivity chat = (ChatActivity) next();
         ListView list = (ListView) chat.findViewById(R.id.listView);
         int last = list.getCount() - 1;
-        assertEquals("[File] " + sent.getName(), textOf(list.getChildAt(last)).trim());
+        assertEquals("[文件] " + sent.getName(), textOf(list.getChildAt(last)).trim());
         list.performItemClick(list.getChildAt(last), last, last);
         return (ShowNormalFileActivity) next();
     }

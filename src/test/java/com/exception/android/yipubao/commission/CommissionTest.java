@@ -45,11 +45,11 @@ public class CommissionTest extends HomeTestBase {
         assertEquals("￥21690.00", text(desk, R.id.commissionTextView));
         assertEquals("￥4870.00 审核中", text(desk, R.id.frozenCommissionTextView));
         String follow = textOf(shownList(desk));
-        assertTrue(follow, follow.contains("赵先生(曲江·紫薇花园 1号楼-1202 Passed)") && follow.contains("18750.00"));
+        assertTrue(follow, follow.contains("赵先生(曲江·紫薇花园 1号楼-1202 已通过)") && follow.contains("18750.00"));
 
         click(desk, desk.findViewById(R.id.recommendTextView));
         String recommend = textOf(shownList(desk));
-        assertTrue(recommend, recommend.contains("孙先生(浐灞·半岛") && recommend.contains("Under review"));
+        assertTrue(recommend, recommend.contains("孙先生(浐灞·半岛") && recommend.contains("审核中"));
         assertFalse(recommend, recommend.contains("钱女士"));
 
         click(desk, desk.findViewById(R.id.teamTextView));
@@ -80,7 +80,7 @@ public class CommissionTest extends HomeTestBase {
     @Test
     public void aChangedCardIsKeptAndAnIncompleteOneRefused() {
         AddBankCardActivity add = openCard();
-        assertEquals("Add", text(add, R.id.actionBarMenuText));
+        assertEquals("添加", text(add, R.id.actionBarMenuText));
         type(add, R.id.cardNumberEditText, "6222 0000");
         click(add, R.id.actionBarMenuLayout);
         assertTrue(textOf(add).contains("请正确填写"));
@@ -94,7 +94,7 @@ public class CommissionTest extends HomeTestBase {
         saveCard(add, "6222000011112222", "建设银行高新支行", "张伟");
 
         add = openCard();
-        assertEquals("Change", text(add, R.id.actionBarMenuText));
+        assertEquals("修改", text(add, R.id.actionBarMenuText));
         assertEquals("建设银行高新支行", text(add, R.id.bankEditText));
         saveCard(add, "6217000033334444", "招商银行曲江支行", "张伟");
 
@@ -113,9 +113,9 @@ public class CommissionTest extends HomeTestBase {
         login(SEED_PHONE, SEED_PASSWORD);
 
         TeamActivity team = start(TeamActivity.class);
-        assertEquals("My team（3）", text(team, R.id.actionBarTitleTextView));
-        assertEquals("First level (2)", text(team, R.id.leftTextView));
-        assertEquals("Second level (1)", text(team, R.id.rightTextView));
+        assertEquals("我的团队（3）", text(team, R.id.actionBarTitleTextView));
+        assertEquals("一级(2)", text(team, R.id.leftTextView));
+        assertEquals("二级(1)", text(team, R.id.rightTextView));
         String first = textOf(shownList(team));
         assertTrue(first, first.contains("李娜") && first.contains("周敏") && !first.contains("王强"));
 
@@ -138,9 +138,9 @@ public class CommissionTest extends HomeTestBase {
         type(withdraw, R.id.transferAmountEditText, ".");
         assertFalse(confirm.isEnabled());
 
-        assertEquals("Bank card", text(start(AccountActivity.class), R.id.actionBarTitleTextView));
+        assertEquals("银行卡", text(start(AccountActivity.class), R.id.actionBarTitleTextView));
         assertEquals("经纪人详情", text(start(BrokerInfoActivity.class), R.id.actionBarTitleTextView));
-        assertEquals("Unsigned commission", text(start(UnsignedCommissionActivity.class), R.id.actionBarTitleTextView));
+        assertEquals("未签约佣金", text(start(UnsignedCommissionActivity.class), R.id.actionBarTitleTextView));
     }
 
     private AddBankCardActivity openCard() {

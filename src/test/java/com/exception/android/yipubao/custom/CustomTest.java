@@ -80,7 +80,7 @@ public class CustomTest extends HomeTestBase {
         type(add, R.id.phoneEditText, "13922220001");
         click(add, R.id.buildingTypeLayout);
         roll(2);
-        assertEquals("Villa", text(add, R.id.buildingTypeTextView));
+        assertEquals("别墅", text(add, R.id.buildingTypeTextView));
         click(add, R.id.intentBuildingLayout);
         pick(add, 2, GSON.fromJson("{id:'p1',name:'曲江·紫薇花园'}", Project.class));
         assertEquals("曲江·紫薇花园", text(add, R.id.intentBuildingTextView));
@@ -161,12 +161,12 @@ public class CustomTest extends HomeTestBase {
         shadowOf(info).receiveResult(new Intent(info, EditTextActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         idle();
 
-        assertEquals("Office", text(info, R.id.buildingTypeTextView));
-        assertEquals("2M - 3M", text(info, R.id.totalPriceTextView));
-        assertEquals("60 - 90 m²", text(info, R.id.areaTextView));
+        assertEquals("写字楼", text(info, R.id.buildingTypeTextView));
+        assertEquals("200-300万", text(info, R.id.totalPriceTextView));
+        assertEquals("60-90㎡", text(info, R.id.areaTextView));
         assertEquals("只看南向", text(info, R.id.remarkTextView));
         FollowedCustomInfoActivity again = openFollowed();
-        assertEquals("Office", text(again, R.id.buildingTypeTextView));
+        assertEquals("写字楼", text(again, R.id.buildingTypeTextView));
         assertEquals("只看南向", text(again, R.id.remarkTextView));
     }
 
@@ -199,9 +199,9 @@ public class CustomTest extends HomeTestBase {
         addStep(info, timeline, 2, null);
 
         assertEquals(3, timeline.getChildCount());
-        assertEquals("Sign", text(timeline.getChildAt(1), R.id.nameTextView));
-        assertEquals("Subscription", text(timeline.getChildAt(2), R.id.nameTextView));
-        assertEquals("Under review", text(timeline.getChildAt(2), R.id.stateTextView));
+        assertEquals("签约", text(timeline.getChildAt(1), R.id.nameTextView));
+        assertEquals("认筹", text(timeline.getChildAt(2), R.id.nameTextView));
+        assertEquals("审核中", text(timeline.getChildAt(2), R.id.stateTextView));
     }
 
     @Test
@@ -215,8 +215,8 @@ public class CustomTest extends HomeTestBase {
         assertTrue(text(info, R.id.businessHouseTextView).startsWith("高新·云顶国际 "));
         ViewGroup timeline = (ViewGroup) info.findViewById(R.id.businessProgressContainerLayout);
         assertEquals(2, timeline.getChildCount());
-        assertEquals("Subscription", text(timeline.getChildAt(0), R.id.nameTextView));
-        assertEquals("Visit", text(timeline.getChildAt(1), R.id.nameTextView));
+        assertEquals("认筹", text(timeline.getChildAt(0), R.id.nameTextView));
+        assertEquals("到访", text(timeline.getChildAt(1), R.id.nameTextView));
 
         click(info, R.id.businessHouseLayout);
         assertTrue(next() instanceof SelectBusinessActivity);

@@ -37,7 +37,7 @@ public class DeskTopTest extends HomeTestBase {
         // Robolectric's TabHost shadow keeps the indicators out of the TabWidget, so tabs are picked through the host.
         FragmentTabHost tabHost = (FragmentTabHost) desk.findViewById(android.R.id.tabhost);
         Class<?>[] fragments = {MainPageFragment.class, CustomFragment.class, CommissionFragment.class};
-        String[] titles = {"Home", "Customers", "Commission"};
+        String[] titles = {"首页", "客户", "佣金"};
         for (int i = 0; i < fragments.length; i++) {
             tabHost.setCurrentTab(i);
             idle();
@@ -47,7 +47,7 @@ public class DeskTopTest extends HomeTestBase {
         }
 
         desk.onBackPressed();
-        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(desk.isFinishing());
         desk.onBackPressed();
         assertTrue(desk.isFinishing());
@@ -61,7 +61,7 @@ public class DeskTopTest extends HomeTestBase {
         assertEquals("西安市", text(desk, R.id.actionBarTitleTextView));
         String rows = textOf(homeList(desk));
         assertTrue(rows, rows.contains("曲江·紫薇花园") && rows.contains("高新·云顶国际") && rows.contains("浐灞·半岛"));
-        assertTrue(rows, rows.contains("South") && rows.contains("均价："));
+        assertTrue(rows, rows.contains("城南") && rows.contains("均价："));
         assertFalse(rows, rows.contains("朝阳·望京新城"));
     }
 

@@ -43,7 +43,7 @@ public class ProjectDetailTest extends HomeTestBase {
     public void detailTabsShowTheProject() {
         ProjectDetailActivity detail = openProject("曲江·紫薇花园");
         String basic = textOf(detail);
-        assertTrue(basic, basic.contains("029-88886661") && basic.contains("Ready to move in") && basic.contains("精装修"));
+        assertTrue(basic, basic.contains("029-88886661") && basic.contains("现房") && basic.contains("精装修"));
         click(detail, detail.findViewById(R.id.phoneLayout));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 

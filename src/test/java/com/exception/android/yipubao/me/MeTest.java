@@ -51,7 +51,7 @@ public class MeTest extends MeTestBase {
         DeskTopActivity desk = deskTab("CONTENT_TAG_MANAGE");
 
         assertEquals("张伟", text(desk, R.id.nameTextView));
-        assertEquals("Invite key: YPB001", text(desk, R.id.inviteKeyTextView));
+        assertEquals("邀请码： YPB001", text(desk, R.id.inviteKeyTextView));
         int[] counts = {R.id.bizPro1, R.id.bizPro2, R.id.bizPro3, R.id.bizPro4, R.id.bizPro5};
         String[] expected = {"3", "2", "2", "1", "1"};
         for (int i = 0; i < counts.length; i++) {
@@ -75,7 +75,7 @@ public class MeTest extends MeTestBase {
         type(edit, R.id.companyEditText, "易铺宝地产");
         click(edit, R.id.actionBarMenuLayout);
 
-        assertTrue(textOf(edit).contains("Saved"));
+        assertTrue(textOf(edit).contains("提交成功"));
         assertEquals("张伟伟", text(desk, R.id.nameTextView));
         click(desk, R.id.cardLayout);
         CardActivity card = (CardActivity) next();
@@ -113,8 +113,8 @@ public class MeTest extends MeTestBase {
             idle();
         }
 
-        assertTrue(textOf(picker).contains("You can choose at most 2 images"));
-        assertEquals("Done (2/2)", text(picker, R.id.actionBarMenuText));
+        assertTrue(textOf(picker).contains("最多只能选择2张图片"));
+        assertEquals("完成(2/2)", text(picker, R.id.actionBarMenuText));
         click(picker, R.id.actionBarMenuLayout);
         assertEquals(images.subList(0, 2), shadowOf(picker).getResultIntent().getStringArrayListExtra(SelectImgActivity.RESULT));
     }
