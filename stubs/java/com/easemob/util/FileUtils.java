@@ -24,7 +24,7 @@ public class FileUtils {
         try {
             activity.startActivity(intent);
         } catch (RuntimeException e) {
-            Toast.makeText(activity, "No app can open " + name, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "没有能打开" + name + "的应用", Toast.LENGTH_SHORT).show();
         }
     }
 }
