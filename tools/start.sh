@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts the app in Robolectric against the server stand-in: tools/start.sh [--fresh] [view-id | view-id=text ...]
+# Starts the app in Robolectric against the server stand-in: tools/start.sh [--fresh] [view-id | view-id=text | tab-tag | text shown ...]
 set -euo pipefail
 cd "$(dirname "$0")/.."
 if [ "${1:-}" = "--fresh" ]; then rm -rf target/app-state; shift; fi

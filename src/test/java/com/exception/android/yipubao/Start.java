@@ -27,12 +27,13 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 
 /**
  * Starts the app as its host would, for tools/start.sh (not a test: surefire runs it only when asked
  * with -Dtest=Start). The launcher comes up through the manifest; each step in -Dstart.clicks, an id to
- * tap, id=text to type or the tag of a tab to select, runs in turn; the text of the screen shown is printed and a PNG of it saved. The app's data is kept in
+ * tap, id=text to type, the tag of a tab to select or a text shown to tap, runs in turn; the text of the screen shown is printed and a PNG of it saved. The app's data is kept in
  * -Dstart.state between starts.
  */
 @Config(application = Start.StartApplication.class)
@@ -68,6 +69,15 @@ public class Start extends AppTestBase {
             int id = activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName());
             if (idAndText.length == 2) {
                 type(activity, id, idAndText[1]);
+            } else if (id == 0 && !shown(activity, step).isEmpty()) {
+                // a text the screen shows (a list row, a category): taps the nearest clickable view holding it
+                View view = shown(activity, step).get(0);
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                idle();
+                activity = follow(activity);
             } else if (id == 0 && activity.findViewById(android.R.id.tabhost) != null) {
                 // a tab's tag (DeskTopActivity's CONTENT_TAG_*): selects it, as a tap on its indicator would
                 ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag(step);
@@ -94,6 +104,12 @@ public class Start extends AppTestBase {
             activity = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         }
         return asked.isEmpty() ? activity : follow(activity);
+    }
+
+    private static ArrayList<View> shown(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
     }
 
     private static void save(Activity activity) {

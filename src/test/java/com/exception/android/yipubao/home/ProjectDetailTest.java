@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.event.ShareCallBackEvent;
 import com.exception.android.yipubao.image.ImageBrowserActivity;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,6 +95,21 @@ public class ProjectDetailTest extends HomeTestBase {
         click(detail, findText(tabs, "学校"));
         tap(map, 34.2110, 108.9800, 34.2150, 108.9820);
         assertEquals("曲江第一小学", ((TextView) map.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theFirstCategoryIsSearchedAroundTheProject() throws Exception {
+        ProjectDetailActivity detail = openProject("浐灞·半岛");
+        click(detail, detail.findViewById(R.id.location_and_around_layout));
+        BaiduMap map = ((MapView) detail.findViewById(R.id.mapView)).getMap();
+        Field field = BaiduMap.class.getDeclaredField("overlays");
+        field.setAccessible(true);
+        List<?> markers = (List<?>) field.get(map);
+        LatLng project = ((Marker) markers.get(0)).getPosition();
+        assertEquals(34.3080, project.latitude, 1e-9);
+        assertEquals(109.0380, project.longitude, 1e-9);
+        // The project and its two transport places within 2000 m, none of the city's others.
+        assertEquals(3, markers.size());
     }
 
     @Test

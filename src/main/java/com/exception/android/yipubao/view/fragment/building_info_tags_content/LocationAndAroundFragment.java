@@ -63,6 +63,8 @@ public class LocationAndAroundFragment extends DMFragment {
     private PoiSearch mPoiSearch;
     //初次搜索标识
     private boolean isFirst;
+    //楼盘位置搜索中
+    private boolean isSearchingProject;
 
     /**
      * The building travels in the arguments bundle under ARG, so it survives fragment re-creation;
@@ -102,10 +104,9 @@ public class LocationAndAroundFragment extends DMFragment {
             recyclerView.setAdapter(tabsAdapter);
             initMapView();
 
-            // Both searches go out before any result arrives, so while latLng is still null both
-            // are city-wide. Whichever successful result with POIs comes back first fixes latLng.
+            // The project's own search goes out first; its result fixes latLng, and only then does
+            // the selected category's search go out (city-wide if the project was not found).
             searchCurrentProject();
-            switchContent(selectedIndex);
             // Registration happens only when a building was found. Tab events are therefore
             // ignored for a fragment without arguments.
             EventBus.getDefault().register(this);
@@ -115,6 +116,7 @@ public class LocationAndAroundFragment extends DMFragment {
     // 搜索地图楼盘位置
     private void searchCurrentProject() {
         String key = building.getName();
+        isSearchingProject = true;
         onSearch(key);
     }
 
@@ -219,6 +221,10 @@ public class LocationAndAroundFragment extends DMFragment {
             } else {
                 CroutonHelper.warn("检索失败");
                 baiduMap.clear();
+            }
+            if (isSearchingProject) {
+                isSearchingProject = false;
+                switchContent(selectedIndex);
             }
         }
 
