@@ -36,7 +36,7 @@ import java.util.Deque;
  * tap, id=text to type, the tag of a tab to select or a text shown to tap, runs in turn; the text of the screen shown is printed and a PNG of it saved. The app's data is kept in
  * -Dstart.state between starts.
  */
-@Config(application = Start.StartApplication.class)
+@Config(application = Start.StartApplication.class, qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends AppTestBase {
 
