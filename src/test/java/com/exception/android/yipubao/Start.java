@@ -67,15 +67,12 @@ public class Start extends AppTestBase {
         for (String step : System.getProperty("start.clicks", "").split(" +")) {
             String[] idAndText = step.split("=", 2);
             int id = activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName());
+            View shown = id == 0 ? shown(activity, step) : null;
             if (idAndText.length == 2) {
                 type(activity, id, idAndText[1]);
-            } else if (id == 0 && !shown(activity, step).isEmpty()) {
+            } else if (shown != null) {
                 // a text the screen shows (a list row, a category): taps the nearest clickable view holding it
-                View view = shown(activity, step).get(0);
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
+                shown.performClick();
                 idle();
                 activity = follow(activity);
             } else if (id == 0 && activity.findViewById(android.R.id.tabhost) != null) {
@@ -106,10 +103,15 @@ public class Start extends AppTestBase {
         return asked.isEmpty() ? activity : follow(activity);
     }
 
-    private static ArrayList<View> shown(Activity activity, String text) {
+    /** The nearest clickable view holding the first view that shows text, or null if none shows it. */
+    private static View shown(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found;
+        View view = found.isEmpty() ? null : found.get(0);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static void save(Activity activity) {
