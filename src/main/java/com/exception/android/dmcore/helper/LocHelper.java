@@ -87,6 +87,7 @@ public final class LocHelper {
                 DMShared.Loc.NAME,
                 DMShared.Loc.TIME,
                 CalendarUtil.millis());
+        loc = null;
     }
 
     /**

@@ -42,6 +42,7 @@ public class BaiDuLocation implements IDMLocation, BDLocationListener,Runnable
         if (callback!=null)
         {
             this.callback=callback;
+            stopLocation();
             mLocClient = new LocationClient(context);
             mLocClient.registerLocationListener(this);
             LocationClientOption option = new LocationClientOption();

@@ -55,9 +55,10 @@ public abstract class DMFragment extends Fragment
 	public void onStart()
 	{
 		super.onStart();
-		// When the fragment is started or shown again, it registers itself as the activity's
-		// current fragment.
-		setToCurrentFragmentOfActivity(this);
+		// When the fragment is started while shown, it registers itself as the activity's current
+		// fragment; a hidden one does so when it is shown again.
+		if (!isHidden())
+			setToCurrentFragmentOfActivity(this);
 	}
 	
 	@Override

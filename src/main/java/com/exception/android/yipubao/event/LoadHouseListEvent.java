@@ -7,17 +7,21 @@ import java.util.List;
 /**
  * 加载房源列表结果
  */
-public class LoadHouseListEvent {
+public class LoadHouseListEvent extends Event<List<House>> {
 
     private int resultCode;
-    private List<House> houseList;
 
     /**
      * resultCode tells requesters apart. The list is kept by reference.
      */
     public LoadHouseListEvent(int resultCode, List<House> houseList) {
+        super(houseList);
         this.resultCode = resultCode;
-        this.houseList = houseList;
+    }
+
+    public LoadHouseListEvent(int resultCode, String error) {
+        super(error);
+        this.resultCode = resultCode;
     }
 
     public int getResultCode() {
@@ -25,6 +29,6 @@ public class LoadHouseListEvent {
     }
 
     public List<House> getHouseList() {
-        return houseList;
+        return getData();
     }
 }

@@ -7,16 +7,20 @@ import java.util.List;
 /**
  * 加载楼盘列表结果
  */
-public class LoadProjectsEvent {
+public class LoadProjectsEvent extends Event<List<Project>> {
     private int resultCode;
-    private List<Project> projectList;
 
     /**
-     * resultCode tells requesters apart. The list is kept by reference, and no error form exists.
+     * resultCode tells requesters apart. The list is kept by reference.
      */
     public LoadProjectsEvent(int resultCode, List<Project> projectList) {
+        super(projectList);
         this.resultCode = resultCode;
-        this.projectList = projectList;
+    }
+
+    public LoadProjectsEvent(int resultCode, String error) {
+        super(error);
+        this.resultCode = resultCode;
     }
 
     public int getResultCode() {
@@ -24,6 +28,6 @@ public class LoadProjectsEvent {
     }
 
     public List<Project> getProjectList() {
-        return projectList;
+        return getData();
     }
 }

@@ -217,7 +217,7 @@ public final class DbHelper {
             dbUtils.save(entity);
         } catch (Throwable e) {
 
-            logAndThrowException("save", entity, e, false);
+            logAndThrowException("save", entity, e, throwException);
         }
     }
 
@@ -233,7 +233,7 @@ public final class DbHelper {
             dbUtils.saveAll(entityList);
         } catch (Throwable e) {
 
-            logAndThrowException("save", entityList, e, false);
+            logAndThrowException("save", entityList, e, throwException);
         }
     }
 
@@ -249,7 +249,7 @@ public final class DbHelper {
             dbUtils.saveOrUpdate(entity);
         } catch (Throwable e) {
 
-            logAndThrowException("saveOrUpdate", entity, e, false);
+            logAndThrowException("saveOrUpdate", entity, e, throwException);
         }
     }
 
@@ -265,7 +265,7 @@ public final class DbHelper {
             dbUtils.saveOrUpdateAll(entityList);
         } catch (Throwable e) {
 
-            logAndThrowException("saveOrUpdate", entityList, e, false);
+            logAndThrowException("saveOrUpdate", entityList, e, throwException);
         }
     }
 
@@ -281,7 +281,7 @@ public final class DbHelper {
             dbUtils.replace(entity);
         } catch (Throwable e) {
 
-            logAndThrowException("replace", entity, e, false);
+            logAndThrowException("replace", entity, e, throwException);
         }
     }
 
@@ -297,7 +297,7 @@ public final class DbHelper {
             dbUtils.replace(entityList);
         } catch (Throwable e) {
 
-            logAndThrowException("replace", entityList, e, false);
+            logAndThrowException("replace", entityList, e, throwException);
         }
     }
 
@@ -316,7 +316,7 @@ public final class DbHelper {
             dbUtils.deleteAll(entityType);
         } catch (Throwable e) {
 
-            logAndThrowException("delete", entityType, e, false);
+            logAndThrowException("delete", entityType, e, throwException);
         }
     }
 
@@ -332,7 +332,7 @@ public final class DbHelper {
             dbUtils.deleteById(entityType, id);
         } catch (Throwable e) {
 
-            logAndThrowException("delete", id, e, false);
+            logAndThrowException("delete", id, e, throwException);
         }
     }
 
@@ -348,7 +348,7 @@ public final class DbHelper {
             dbUtils.delete(entityType, whereBuilder);
         } catch (Throwable e) {
 
-            logAndThrowException("delete", whereBuilder, e, false);
+            logAndThrowException("delete", whereBuilder, e, throwException);
         }
     }
 
@@ -364,7 +364,7 @@ public final class DbHelper {
             dbUtils.delete(entity);
         } catch (Throwable e) {
 
-            logAndThrowException("delete", entity, e, false);
+            logAndThrowException("delete", entity, e, throwException);
         }
     }
 
@@ -380,7 +380,7 @@ public final class DbHelper {
             dbUtils.deleteAll(entityList);
         } catch (Throwable e) {
 
-            logAndThrowException("delete", entityList, e, false);
+            logAndThrowException("delete", entityList, e, throwException);
         }
     }
 
@@ -396,7 +396,7 @@ public final class DbHelper {
             dbUtils.execNonQuery(sql);
         } catch (Throwable e) {
 
-            logAndThrowException("execNonQuery", sql, e, false);
+            logAndThrowException("execNonQuery", sql, e, throwException);
         }
     }
 
@@ -412,7 +412,7 @@ public final class DbHelper {
             dbUtils.execNonQuery(sqlInfo);
         } catch (Throwable e) {
 
-            logAndThrowException("execNonQuery", sqlInfo, e, false);
+            logAndThrowException("execNonQuery", sqlInfo, e, throwException);
         }
     }
 

@@ -294,9 +294,12 @@ public final class ImageHelper {
                 result = 1;
                 if (bitmap != null) { // get bitmap from memory images cache first.
                     FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-                    // PNG is lossless, so the quality value 90 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-                    fileOutputStream.close();
+                    try {
+                        // PNG is lossless, so the quality value 90 has no effect.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
+                    } finally {
+                        fileOutputStream.close();
+                    }
 
                 } else {
                     File bitmapFile = imageUtils.getBitmapFileFromDiskCache(url);

@@ -56,6 +56,10 @@ public class ContactsPresenter implements Presenter {
 
     }
 
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Runs model.getData off the main thread.
      */

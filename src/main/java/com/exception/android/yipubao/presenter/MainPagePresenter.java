@@ -1,6 +1,7 @@
 package com.exception.android.yipubao.presenter;
 
 import com.exception.android.dmcore.context.event.LocChangedEvent;
+import com.exception.android.dmcore.helper.CroutonHelper;
 import com.exception.android.yipubao.context.Current;
 import com.exception.android.yipubao.event.LoadProjectCityEvent;
 import com.exception.android.yipubao.event.LoadProjectsEvent;
@@ -50,8 +51,12 @@ public class MainPagePresenter {
 
     public void onEventMainThread(LoadProjectsEvent event) {
         if (view.isExist() && event.getResultCode() == resultCode) {
-            view.setItemList(event.getProjectList());
-            view.setCommercialList(model.getCommercials());
+            if (!event.isSuccess()) {
+                CroutonHelper.warn(event.getMessage());
+            } else {
+                view.setItemList(event.getProjectList());
+                view.setCommercialList(model.getCommercials());
+            }
         }
     }
 

@@ -34,4 +34,8 @@ public class ProjectAlbumPresenter implements Presenter {
             view.setView(event.getAlbums());
         }
     }
+
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
 }

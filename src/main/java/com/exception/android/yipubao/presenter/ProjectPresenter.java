@@ -2,6 +2,7 @@ package com.exception.android.yipubao.presenter;
 
 import android.text.TextUtils;
 
+import com.exception.android.dmcore.helper.CroutonHelper;
 import com.exception.android.yipubao.event.LoadProjectCityEvent;
 import com.exception.android.yipubao.event.LoadProjectsEvent;
 import com.exception.android.yipubao.event.ProjectCityChangeEvent;
@@ -47,7 +48,11 @@ public class ProjectPresenter {
 
     public void onEventMainThread(LoadProjectsEvent event) {
         if (view.isExist() && event.getResultCode() == resultCode) {
-            view.setProjectList(event.getProjectList());
+            if (!event.isSuccess()) {
+                CroutonHelper.warn(event.getMessage());
+            } else {
+                view.setProjectList(event.getProjectList());
+            }
         }
     }
 

@@ -209,4 +209,8 @@ public class UserManagePresenter implements Presenter {
     private String getString(int id) {
         return ResourcesHelper.getString(id);
     }
+
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -30,6 +30,7 @@ public class LoadHouseTask extends DMTask<Void, Void, Void> {
             EventBus.getDefault().post(new LoadHouseListEvent(resultCode, houseList));
         } catch (Exception e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new LoadHouseListEvent(resultCode, e.getMessage()));
         }
 
         return null;

@@ -37,6 +37,7 @@ public class LoadProjectsTask extends DMTask<String, Void, Void> {
                 EventBus.getDefault().post(new LoadProjectsEvent(resultCode, projects));
             } catch (Exception e) {
                 e.printStackTrace();
+                EventBus.getDefault().post(new LoadProjectsEvent(resultCode, e.getMessage()));
             }
         }
         return null;

@@ -34,6 +34,7 @@ public class ResetPasswordByCodeTask extends DMTask<Void, Void, Void> {
 
         try {
             LoginUser user = (LoginUser) HttpHelper.postSync(Server.URL_CHANGE_PASSWORD_BY_CODE, form, JsonType.loginUser());
+            user.setPassword(password);
             LoginUserDao.saveOrUpdate(user);
             EventBus.getDefault().post(new ResetPasswordEvent(user));
         } catch (Exception e) {

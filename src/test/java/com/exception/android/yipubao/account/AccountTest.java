@@ -18,6 +18,8 @@ import com.exception.android.yipubao.context.AppContext;
 import com.exception.android.yipubao.context.AppTestBase;
 import com.exception.android.yipubao.context.Current;
 import com.exception.android.yipubao.context.UserLifecycle;
+import com.exception.android.yipubao.domain.LoginUser;
+import com.exception.android.yipubao.helper.DbHelper;
 import com.exception.android.yipubao.task.AutoLoginTask;
 import com.exception.android.yipubao.view.activity.ChangePasswordActivity;
 import com.exception.android.yipubao.view.activity.DeskTopActivity;
@@ -26,6 +28,7 @@ import com.exception.android.yipubao.view.activity.GuideActivity;
 import com.exception.android.yipubao.view.activity.LoginActivity;
 import com.exception.android.yipubao.view.activity.RegisterActivity;
 import com.exception.android.yipubao.view.activity.SettingsActivity;
+import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +92,7 @@ public class AccountTest extends AppTestBase {
         click(forgot, R.id.actionBarMenuLayout);
         assertTrue(forgot.isFinishing());
         assertFalse(Current.isLogin());
+        assertEquals("new-secret", DbHelper.<LoginUser>findFirst(Selector.from(LoginUser.class)).getPassword());
 
         // The login screen below sent no request: it stays as it is, and the user logs in on it (J02).
         assertNull(next());

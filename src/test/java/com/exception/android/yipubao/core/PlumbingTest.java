@@ -1,6 +1,8 @@
 package com.exception.android.yipubao.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +13,17 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.exception.android.chat.HXLoginTask;
+import com.exception.android.dmcore.context.exception.DbException;
 import com.exception.android.dmcore.context.exception.SystemException;
 import com.exception.android.dmcore.helper.HttpHelper;
 import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.context.AppTestBase;
 import com.exception.android.yipubao.context.config.JsonType;
 import com.exception.android.yipubao.context.config.Server;
+import com.exception.android.yipubao.context.lock.Locker;
+import com.exception.android.yipubao.domain.ProjectCity;
 import com.exception.android.yipubao.event.LoadConversationsEvent;
+import com.exception.android.yipubao.helper.DbHelper;
 import com.exception.android.yipubao.task.LoadConversationsTask;
 
 import org.junit.Test;
@@ -25,10 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.Lock;
 
 import de.greenrobot.event.EventBus;
 
-/** The rules the jobs rest on: how HTTP failures reach the user, and how conversations are ordered. */
+/** The rules the jobs rest on: how HTTP failures reach the user, how conversations are ordered, locks and stored writes. */
 public class PlumbingTest extends AppTestBase {
 
     private LoadConversationsEvent loaded;
@@ -44,6 +51,30 @@ public class PlumbingTest extends AppTestBase {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertFailure(Server.URL_PROJECT_CITY_LIST, R.string.message_not_network);
+    }
+
+    @Test
+    public void theLockerTellsWhetherItTookALockHeldElsewhere() throws Exception {
+        Lock lock = Locker.writeLock("plumbing");
+        Thread holder = new Thread(() -> Locker.lock(lock));
+        holder.start();
+        holder.join();
+        assertFalse(Locker.tryLock(lock));
+
+        Thread.currentThread().interrupt();
+        assertFalse(Locker.lockInterruptibly(lock));
+        assertTrue(Thread.interrupted());
+    }
+
+    @Test
+    public void aFailedWriteThrowsWhenTheCallerAsksForIt() {
+        DbHelper.save(new ProjectCity("023", "西安市"), true);
+        try {
+            DbHelper.save(new ProjectCity("023", "西安市"), true);
+            fail();
+        } catch (DbException e) {
+            // the city is stored already
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.domain.House;
 import com.exception.android.yipubao.domain.Project;
+import com.exception.android.yipubao.event.QueryContactsEvent;
 import com.exception.android.yipubao.home.HomeTestBase;
 import com.exception.android.yipubao.view.activity.AddBusinessProgressActivity;
 import com.exception.android.yipubao.view.activity.AddCustomActivity;
@@ -37,10 +38,13 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
+
+import de.greenrobot.event.EventBus;
 
 import kankan.wheel.widget.WheelView;
 
@@ -143,6 +147,16 @@ public class CustomTest extends HomeTestBase {
         desk = deskTab("CONTENT_TAG_CUSTOM");
         click(desk, desk.findViewById(R.id.rightLayout));
         assertTrue(textOf(shownList(desk)).contains("Li Si"));
+    }
+
+    @Test
+    public void aClosedContactsScreenLeavesTheBus() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        ActivityController<ContactsActivity> contacts = Robolectric.buildActivity(ContactsActivity.class).setup();
+        idle();
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(QueryContactsEvent.class));
+        contacts.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(QueryContactsEvent.class));
     }
 
     @Test

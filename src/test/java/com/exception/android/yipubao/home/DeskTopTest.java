@@ -1,11 +1,14 @@
 package com.exception.android.yipubao.home;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Process;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.exception.android.dmcore.helper.LocHelper;
 import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.view.activity.DeskTopActivity;
 import com.exception.android.yipubao.view.fragment.CommissionFragment;
@@ -14,6 +17,7 @@ import com.exception.android.yipubao.view.fragment.MainPageFragment;
 import com.exception.android.yipubao.view.fragment.ManageFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +102,22 @@ public class DeskTopTest extends HomeTestBase {
             System.clearProperty("baidu.loc.city");
             System.clearProperty("baidu.loc.citycode");
         }
+    }
+
+    @Test
+    public void aFailedProjectLoadIsShown() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        DeskTopActivity desk = start(DeskTopActivity.class);
+        assertTrue(textOf(desk).contains(desk.getString(R.string.message_not_network)));
+    }
+
+    @Test
+    public void distancesUseTheLocationFoundAfterTheFirstAsk() {
+        assertEquals(-1, LocHelper.distance(34.2230, 108.9480));
+        start(DeskTopActivity.class);
+        assertEquals(0, LocHelper.distance(34.2230, 108.9480));
     }
 
     private static Object shown(DeskTopActivity desk) {

@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.exception.android.yipubao.R;
+import com.exception.android.yipubao.event.LoadProjectAlbumEvent;
 import com.exception.android.yipubao.event.ShareCallBackEvent;
 import com.exception.android.yipubao.image.ImageBrowserActivity;
 import com.exception.android.yipubao.view.activity.CollectionActivity;
@@ -22,7 +23,9 @@ import com.exception.android.yipubao.view.activity.ProjectDetailActivity;
 import com.exception.android.yipubao.view.fragment.building_info_tags_content.UnitDetailFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +85,19 @@ public class ProjectDetailTest extends HomeTestBase {
         photo.getOnViewTapListener().onViewTap(photo, 1, 1);
         idle();
         assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void aClosedDetailLeavesNoAlbumListenerOnTheBus() {
+        DeskTopActivity desk = start(DeskTopActivity.class);
+        click(desk, row(homeList(desk), "曲江·紫薇花园"));
+        ActivityController<ProjectDetailActivity> detail = Robolectric.buildActivity(ProjectDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        idle();
+        click(detail.get(), detail.get().findViewById(R.id.album_layout));
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(LoadProjectAlbumEvent.class));
+        detail.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(LoadProjectAlbumEvent.class));
     }
 
     @Test

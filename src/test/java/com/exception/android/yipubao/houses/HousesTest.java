@@ -1,6 +1,8 @@
 package com.exception.android.yipubao.houses;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +24,9 @@ import com.exception.android.yipubao.view.fragment.ProjectListFragment;
 import com.exception.android.yipubao.view.fragment.building_info_tags_content.UnitDetailFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.List;
@@ -65,6 +69,16 @@ public class HousesTest extends HomeTestBase {
         choose(houses, R.id.priceTabLayout, R.id.filterListRecyclerView, s(R.string.ui_unit_filter_price_3));
         assertEquals(0, count(houses));
         assertEquals(s(R.string.ui_unit_filter_price_3), text(houses, R.id.priceTypeTextView));
+    }
+
+    @Test
+    public void aFailedHouseSearchIsShown() {
+        UnitDetailFragment houses = openHouses(P1);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        choose(houses.getView(), R.id.areaTabLayout, R.id.filterListRecyclerView, s(R.string.ui_area_type_3));
+        assertTrue(textOf(houses.getActivity()).contains(s(R.string.message_not_network)));
     }
 
     @Test
@@ -123,6 +137,22 @@ public class HousesTest extends HomeTestBase {
         assertTrue(detail.isFinishing() && picker.isFinishing());
         returnResult(opener, request, picker);
         assertEquals("301", text(opener, R.id.intentHouseTextView));
+    }
+
+    @Test
+    public void backLeavesThePickerThatCameBackToTheFrontOnItsProjects() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectProjectActivity.class)
+                .putExtra(SelectProjectActivity.OPTION, SelectProjectActivity.OPTION_SELECT_HOUSE);
+        ActivityController<SelectProjectActivity> controller = Robolectric.buildActivity(SelectProjectActivity.class, intent).setup();
+        idle();
+        SelectProjectActivity picker = controller.get();
+        tap(fragment(picker, ProjectListFragment.class).getView(), R.id.recyclerView, P1);
+        picker.onBackPressed();
+        assertFalse(picker.isFinishing());
+
+        controller.pause().stop().start().resume();
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
     }
 
     /** Opens the project's detail screen as its home row does, then its houses tab. */

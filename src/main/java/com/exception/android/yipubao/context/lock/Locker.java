@@ -36,11 +36,15 @@ public class Locker {
         }
     }
 
-    public static void tryLock(Lock lock) {
+    /**
+     * Returns whether the lock was taken; only then may the caller unlock it.
+     */
+    public static boolean tryLock(Lock lock) {
         try {
-            lock.tryLock();
+            return lock.tryLock();
         } catch (Exception e) {
             LogUtils.w("tryLock failure.", e);
+            return false;
         }
     }
 
@@ -56,11 +60,17 @@ public class Locker {
         }
     }
 
-    public static void lockInterruptibly(Lock lock){
+    /**
+     * Returns false, with the thread's interrupt status kept, when interrupted before the lock was taken.
+     */
+    public static boolean lockInterruptibly(Lock lock){
         try{
             lock.lockInterruptibly();
-        } catch (Exception e) {
+            return true;
+        } catch (InterruptedException e) {
             LogUtils.w("lockInterruptibly failure.", e);
+            Thread.currentThread().interrupt();
+            return false;
         }
     }
 
@@ -68,7 +78,7 @@ public class Locker {
      * Locks are created on first use and are never removed from the map, so one key always yields
      * the same lock afterwards.
      */
-    private static ReadWriteLock getLock(String key) {
+    private static synchronized ReadWriteLock getLock(String key) {
         ReadWriteLock lock;
         if(key == null) {
             lock = DEFAULT_LOCK;

@@ -1,5 +1,6 @@
 package com.exception.android.yipubao.model.impl;
 
+import com.exception.android.dmcore.helper.CroutonHelper;
 import com.exception.android.dmcore.helper.ResourcesHelper;
 import com.exception.android.dmcore.http.request.Form;
 import com.exception.android.yipubao.R;
@@ -122,7 +123,11 @@ public class HouseFilterModel implements IHouseFilterModel {
 
     public void onEventMainThread(LoadHouseListEvent event) {
         if (event.getResultCode() == resultCode) {
-            callBack.setData(event.getHouseList());
+            if (!event.isSuccess()) {
+                CroutonHelper.warn(event.getMessage());
+            } else {
+                callBack.setData(event.getHouseList());
+            }
         }
     }
 

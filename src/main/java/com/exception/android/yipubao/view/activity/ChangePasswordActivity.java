@@ -80,4 +80,10 @@ public class ChangePasswordActivity extends CustomActionBarActivity implements I
     protected int getContentLayout() {
         return R.layout.activity_change_password;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
 }

@@ -164,4 +164,10 @@ public class ContactsActivity extends CustomActionBarActivity implements
 		return R.layout.activity_contacts;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		presenter.onDestroy();
+	}
+
 }

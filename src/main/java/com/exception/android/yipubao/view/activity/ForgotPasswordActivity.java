@@ -89,6 +89,12 @@ public class ForgotPasswordActivity extends CustomActionBarActivity implements I
         return R.layout.activity_forgot_password;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
 
     @Override
     public boolean isExist() {

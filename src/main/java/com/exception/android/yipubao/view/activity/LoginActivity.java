@@ -144,6 +144,12 @@ public class LoginActivity extends CustomActionBarActivity implements IUserManag
         return R.layout.activity_login;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
     /**
      * Shows the given clear icon only while the watched field has text. INVISIBLE keeps the icon's
      * layout space, so the field does not shift.

@@ -118,6 +118,12 @@ public class RegisterActivity extends CustomActionBarActivity implements IUserMa
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
     public void onRequestStart() {
 
     }

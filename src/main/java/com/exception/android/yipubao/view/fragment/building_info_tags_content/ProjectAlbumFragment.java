@@ -149,6 +149,10 @@ public class ProjectAlbumFragment extends DMFragment implements IView<List<List<
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The presenter is null when there was no project argument.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
     }
 
     @Override
