@@ -48,11 +48,16 @@ public abstract class AbsSelectImgActivity extends DMActivity implements ISelect
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtils.d(String.format("on activity result. requestCode:%d, resultCode:%d, intent:%s", requestCode, resultCode, data));
         // Cancelled results are dropped, so the selection stays as it was. This class handles only
-        // camera and crop results.
+        // camera, camera preview and crop results.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_CAMERA: {
                     onCameraCallBack(data);
+                    break;
+                }
+                case REQUEST_CODE_CAMERA_PREVIEW: {
+                    // The previewed photo is picked like a tapped image.
+                    onSelectImage(data.getStringExtra(CameraImagePreviewActivity.RESULT));
                     break;
                 }
                 case REQUEST_CODE_CROP: {
@@ -103,6 +108,7 @@ public abstract class AbsSelectImgActivity extends DMActivity implements ISelect
         selectedImageList.clear();
         Intent intent = new Intent(this, CropImageActivity.class);
         intent.putExtra(CropImageActivity.PATH, path);
+        intent.putExtra(CropImageActivity.MINIMUM_SIZE, minimumSize);
         startActivityForResult(intent, REQUEST_CODE_CROP);
     }
 

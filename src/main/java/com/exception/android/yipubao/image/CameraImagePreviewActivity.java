@@ -3,6 +3,7 @@ package com.exception.android.yipubao.image;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.exception.android.dmcore.domain.FileType;
@@ -13,6 +14,7 @@ import com.exception.android.dmcore.util.UIUtil;
 import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.helper.ImageHelper;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.File;
 
@@ -65,6 +67,11 @@ public class CameraImagePreviewActivity extends DMActivity {
         super.onResume();
         // Decoded to screen width and height on every resume.
         ImageHelper.display(imagePhotoView, imageFile.getPath(), UIUtil.getWidth(this), UIUtil.getHeight(this));
+    }
+
+    @OnClick(R.id.completeButton)
+    private void onCompleteButton(View view) {
+        onComplete();
     }
 
     private void onComplete() {

@@ -37,8 +37,7 @@ public class CropImageActivity extends CustomActionBarActivity {
         if (StringUtil.isEmpty(path) || !new File(path).exists()) {
             onGoBack();
         }
-        // Falls back to 80 when the caller passes no MINIMUM_SIZE. AbsSelectImgActivity's crop
-        // intent never sets it.
+        // Falls back to 80 when the caller passes no MINIMUM_SIZE.
         minimumSize = intent.getIntExtra(MINIMUM_SIZE, DEFAULT_MINIMUM);
     }
 

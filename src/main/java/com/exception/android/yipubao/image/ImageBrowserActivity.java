@@ -47,6 +47,8 @@ public class ImageBrowserActivity extends FragmentActivity {
         setContentView(R.layout.activity_image_browser);
         ViewUtils.inject(this);
         initIntent();
+        // initIntent finishes the screen when there is no image to show.
+        if (isFinishing()) return;
         initView();
         // Registered so tap events posted by ImageBrowserFragment close this screen. It is
         // unregistered in onDestroy.

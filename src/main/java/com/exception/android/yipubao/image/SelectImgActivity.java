@@ -232,6 +232,10 @@ public class SelectImgActivity extends AbsSelectImgActivity {
     protected void onDestroy() {
         super.onDestroy();
         presenter.onDestroy();
+        // A screen that finishes while loading closes its loading dialog here.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @OnClick(R.id.actionBarBackLayout)

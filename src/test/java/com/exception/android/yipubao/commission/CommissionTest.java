@@ -16,6 +16,7 @@ import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.context.Current;
 import com.exception.android.yipubao.domain.BankCard;
 import com.exception.android.yipubao.domain.CaptchaType;
+import com.exception.android.yipubao.domain.Custom;
 import com.exception.android.yipubao.home.HomeTestBase;
 import com.exception.android.yipubao.task.RegisterTask;
 import com.exception.android.yipubao.task.SendCaptchaTask;
@@ -26,10 +27,13 @@ import com.exception.android.yipubao.view.activity.DeskTopActivity;
 import com.exception.android.yipubao.view.activity.TeamActivity;
 import com.exception.android.yipubao.view.activity.UnsignedCommissionActivity;
 import com.exception.android.yipubao.view.activity.WithdrawActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -141,6 +145,14 @@ public class CommissionTest extends HomeTestBase {
         assertEquals("银行卡", text(start(AccountActivity.class), R.id.actionBarTitleTextView));
         assertEquals("经纪人详情", text(start(BrokerInfoActivity.class), R.id.actionBarTitleTextView));
         assertEquals("未签约佣金", text(start(UnsignedCommissionActivity.class), R.id.actionBarTitleTextView));
+    }
+
+    @Test
+    public void unsignedCommissionsListTheCustomersGiven() {
+        UnsignedCommissionActivity unsigned = start(UnsignedCommissionActivity.class);
+        unsigned.setView(Collections.singletonList(new Gson().fromJson("{name:'赵先生',project:{name:'曲江·紫薇花园'}}", Custom.class)));
+        String rows = textOf(layout(unsigned.findViewById(R.id.recyclerView)));
+        assertTrue(rows, rows.contains("赵先生\n【曲江·紫薇花园】"));
     }
 
     private AddBankCardActivity openCard() {

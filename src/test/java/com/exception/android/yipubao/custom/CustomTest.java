@@ -146,6 +146,14 @@ public class CustomTest extends HomeTestBase {
     }
 
     @Test
+    public void importTappedBeforeTheContactsLoadClosesWithNoResult() {
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).create().get();
+        contacts.findViewById(R.id.actionBarMenuLayout).performClick();
+        assertTrue(contacts.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(contacts).getResultCode());
+    }
+
+    @Test
     public void followedCustomersDemandAndRemarksAreChanged() {
         FollowedCustomInfoActivity info = openFollowed();
         click(info, R.id.buildingTypeLayout);

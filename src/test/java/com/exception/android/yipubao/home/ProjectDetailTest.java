@@ -85,6 +85,11 @@ public class ProjectDetailTest extends HomeTestBase {
     }
 
     @Test
+    public void browserGivenNoImagesCloses() {
+        assertTrue(start(ImageBrowserActivity.class).isFinishing());
+    }
+
+    @Test
     public void mapFindsTheProjectAndShowsANearbySchool() {
         ProjectDetailActivity detail = openProject("曲江·紫薇花园");
         click(detail, detail.findViewById(R.id.location_and_around_layout));

@@ -22,7 +22,9 @@ import com.exception.android.yipubao.view.fragment.ProjectListFragment;
 import com.exception.android.yipubao.view.fragment.building_info_tags_content.UnitDetailFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.List;
@@ -123,6 +125,23 @@ public class HousesTest extends HomeTestBase {
         assertTrue(detail.isFinishing() && picker.isFinishing());
         returnResult(opener, request, picker);
         assertEquals("301", text(opener, R.id.intentHouseTextView));
+    }
+
+    @Test
+    public void pickerRotatedOnEitherListKeepsSteppingBetweenThem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectProjectActivity.class)
+                .putExtra(SelectProjectActivity.OPTION, SelectProjectActivity.OPTION_SELECT_HOUSE);
+        ActivityController<SelectProjectActivity> controller = Robolectric.buildActivity(SelectProjectActivity.class, intent).setup().recreate();
+        idle();
+        tap(fragment(controller.get(), ProjectListFragment.class).getView(), R.id.recyclerView, P1);
+        assertTrue(fragment(controller.get(), HouseListFragment.class).isVisible());
+
+        SelectProjectActivity picker = controller.recreate().get();
+        idle();
+        HouseListFragment houseList = fragment(picker, HouseListFragment.class);
+        click(picker, houseList.getView().findViewById(R.id.actionBarBackLayout));
+        assertTrue(houseList.isHidden());
+        assertTrue(fragment(picker, ProjectListFragment.class).isVisible());
     }
 
     /** Opens the project's detail screen as its home row does, then its houses tab. */

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 
@@ -17,6 +20,7 @@ import com.exception.android.yipubao.context.Current;
 import com.exception.android.yipubao.domain.Broker;
 import com.exception.android.yipubao.event.LoadBrokersEvent;
 import com.exception.android.yipubao.helper.ImageHelper;
+import com.exception.android.yipubao.image.CameraImagePreviewActivity;
 import com.exception.android.yipubao.image.SelectImgActivity;
 import com.exception.android.yipubao.task.LoadBrokersTask;
 import com.exception.android.yipubao.view.activity.CardActivity;
@@ -117,6 +121,29 @@ public class MeTest extends MeTestBase {
         assertEquals("完成(2/2)", text(picker, R.id.actionBarMenuText));
         click(picker, R.id.actionBarMenuLayout);
         assertEquals(images.subList(0, 2), shadowOf(picker).getResultIntent().getStringArrayListExtra(SelectImgActivity.RESULT));
+    }
+
+    @Test
+    public void aPhotoConfirmedOnThePreviewIsPicked() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectImgActivity.class);
+        SelectImgActivity picker = openPicker(new IntentForResult(intent, 1, null)).get();
+        grid(picker).getChildAt(0).performClick();
+        idle();
+        IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.copy(new File(images.get(0)).toPath(), photo.toPath());
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+
+        IntentForResult preview = shadowOf(picker).getNextStartedActivityForResult();
+        CameraImagePreviewActivity shown = start(CameraImagePreviewActivity.class, preview.intent);
+        click(shown, R.id.useOriginalImageCheckBox);
+        click(shown, R.id.completeButton);
+        shadowOf(picker).receiveResult(preview.intent, Activity.RESULT_OK, shadowOf(shown).getResultIntent());
+        idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Arrays.asList(photo.getPath()), shadowOf(picker).getResultIntent().getStringArrayListExtra(SelectImgActivity.RESULT));
     }
 
     @Test

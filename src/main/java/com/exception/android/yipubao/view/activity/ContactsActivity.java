@@ -144,7 +144,8 @@ public class ContactsActivity extends CustomActionBarActivity implements
 
 	@Override
 	protected void onActionBarMenu() {
-		onSetResult(mAdapter.getSelectedContacts());
+		// Before the contacts have loaded there is no adapter, and so no selected contact.
+		onSetResult(mAdapter == null ? null : mAdapter.getSelectedContacts());
 	}
 
 	/**

@@ -45,6 +45,12 @@ public class GuideActivity extends DMActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected int getContentLayout() {
         return R.layout.activity_guide;
     }

@@ -3,6 +3,7 @@ package com.exception.android.yipubao.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
@@ -19,6 +20,8 @@ import com.exception.android.yipubao.view.fragment.HouseListFragment;
 import com.exception.android.yipubao.view.fragment.ProjectListFragment;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.List;
 
 /**
  * Two-step picker: a project list, then a house list for OPTION_SELECT_HOUSE. Selections arrive as
@@ -61,16 +64,20 @@ public class SelectProjectActivity extends CustomActionBarActivity implements DM
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        // The project fragment and the EventBus subscription are set up only on first creation.
+        fragmentManager = getSupportFragmentManager();
+        // The project fragment is added only on first creation. A recreated screen takes back the
+        // fragments its fragment manager restored: the project list, then the house list once opened.
         if (savedInstanceState == null) {
             projectFragment = ProjectListFragment.newInstance(RESULT_CODE);
 
-            fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(R.id.contentContainer, projectFragment).commit();
-
-            EventBus.getDefault().register(this);
+        } else {
+            List<Fragment> fragments = fragmentManager.getFragments();
+            projectFragment = (DMFragment) fragments.get(0);
+            houseFragment = fragments.size() > 1 ? (HouseListFragment) fragments.get(1) : null;
         }
+        EventBus.getDefault().register(this);
     }
 
     public void onEventMainThread(SelectProjectEvent e) {

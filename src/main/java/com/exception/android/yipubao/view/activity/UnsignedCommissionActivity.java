@@ -36,6 +36,8 @@ public class UnsignedCommissionActivity extends CustomActionBarActivity implemen
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
+        adapter = new UnsignedCommissionAdapter();
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

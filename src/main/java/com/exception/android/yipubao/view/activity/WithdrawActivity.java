@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.widget.Button;
@@ -85,10 +84,10 @@ public class WithdrawActivity extends CustomActionBarActivity {
             public void afterTextChanged(Editable s) {
                 boolean enabled;
                 try {
-                    // Empty text, unparsable text such as "." or "abc", and any value equal to
-                    // zero ("0", "0.00") disable the button. Any other parsable number, negatives
-                    // included, enables it.
-                    enabled = !TextUtils.isEmpty(s) && Double.parseDouble(s.toString())!=0;
+                    // Empty text, unparsable text such as "." or "abc", zero or less, and more
+                    // than the available amount disable the button. Any other number enables it.
+                    double value = Double.parseDouble(s.toString());
+                    enabled = value > 0 && value <= amountToBeTransferred;
                 } catch (NumberFormatException e) {
                     enabled = false;
                 }
