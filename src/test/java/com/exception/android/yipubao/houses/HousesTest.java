@@ -155,6 +155,23 @@ public class HousesTest extends HomeTestBase {
         assertTrue(picker.isFinishing());
     }
 
+    @Test
+    public void pickerRotatedOnEitherListKeepsSteppingBetweenThem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectProjectActivity.class)
+                .putExtra(SelectProjectActivity.OPTION, SelectProjectActivity.OPTION_SELECT_HOUSE);
+        ActivityController<SelectProjectActivity> controller = Robolectric.buildActivity(SelectProjectActivity.class, intent).setup().recreate();
+        idle();
+        tap(fragment(controller.get(), ProjectListFragment.class).getView(), R.id.recyclerView, P1);
+        assertTrue(fragment(controller.get(), HouseListFragment.class).isVisible());
+
+        SelectProjectActivity picker = controller.recreate().get();
+        idle();
+        HouseListFragment houseList = fragment(picker, HouseListFragment.class);
+        click(picker, houseList.getView().findViewById(R.id.actionBarBackLayout));
+        assertTrue(houseList.isHidden());
+        assertTrue(fragment(picker, ProjectListFragment.class).isVisible());
+    }
+
     /** Opens the project's detail screen as its home row does, then its houses tab. */
     private UnitDetailFragment openHouses(String name) {
         List<Project> projects = HttpHelper.postSync(Server.URL_PROJECT_LIST, Form.build().add("cityCode", "023"), JsonType.projectList());
