@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.context.Current;
 import com.exception.android.yipubao.domain.BankCard;
 import com.exception.android.yipubao.domain.CaptchaType;
+import com.exception.android.yipubao.domain.CommissionDetail;
 import com.exception.android.yipubao.home.HomeTestBase;
 import com.exception.android.yipubao.task.RegisterTask;
 import com.exception.android.yipubao.task.SendCaptchaTask;
@@ -26,10 +28,13 @@ import com.exception.android.yipubao.view.activity.DeskTopActivity;
 import com.exception.android.yipubao.view.activity.TeamActivity;
 import com.exception.android.yipubao.view.activity.UnsignedCommissionActivity;
 import com.exception.android.yipubao.view.activity.WithdrawActivity;
+import com.exception.android.yipubao.view.fragment.ItemFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -38,6 +43,20 @@ import stubserver.StubServer;
  * the screens only an Intent opens. The seed broker is logged in.
  */
 public class CommissionTest extends HomeTestBase {
+
+    @Test
+    public void aListBuiltAsTheSystemRebuildsItTakesDataShownOrHidden() {
+        DeskTopActivity desk = deskTab("CONTENT_TAG_COMMISSION");
+        // The system rebuilds a fragment with its no-arg constructor, which leaves it no adapter.
+        ItemFragment<CommissionDetail> rebuilt = new ItemFragment<>();
+        FragmentManager manager = desk.getSupportFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, rebuilt).commitNow();
+        rebuilt.setList(new ArrayList<CommissionDetail>());
+        manager.beginTransaction().hide(rebuilt).commitNow();
+        rebuilt.setList(new ArrayList<CommissionDetail>());
+        manager.beginTransaction().show(rebuilt).commitNow();
+        assertTrue(rebuilt.isVisible());
+    }
 
     @Test
     public void tabShowsTheServersTotalsAndEachList() {

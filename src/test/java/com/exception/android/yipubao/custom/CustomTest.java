@@ -14,11 +14,13 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.listviewfilter.IPinnedHeader;
 import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.domain.House;
 import com.exception.android.yipubao.domain.Project;
@@ -123,6 +125,10 @@ public class CustomTest extends HomeTestBase {
         ListView list = (ListView) contacts.findViewById(R.id.pinnedHeaderListView);
         assertTrue(until(() -> rows(list) == 6));
         assertEquals("L\nLi Si\nW\n王五\nZ\nZhang San\n", textOf(layout(list)));
+        // With Zhang San, the last row, at the top, the pinned header names the last section.
+        View header = LayoutInflater.from(contacts).inflate(R.layout.item_sticky_header, list, false);
+        ((IPinnedHeader) list.getAdapter()).configurePinnedHeader(header, 5);
+        assertEquals("Z", text(header, R.id.headerTextView));
 
         type(contacts, R.id.searchEditText, "li");
         click(contacts, R.id.searchTextView);

@@ -3,6 +3,7 @@ package com.exception.android.yipubao.home;
 import android.os.Process;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.exception.android.yipubao.view.fragment.MainPageFragment;
 import com.exception.android.yipubao.view.fragment.ManageFragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,22 @@ public class DeskTopTest extends HomeTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h160dp")
+    public void aScrollOnTheCityPickerKeepsItOpenAndATapOnAHeaderClosesIt() {
+        DeskTopActivity desk = start(DeskTopActivity.class);
+        click(desk, desk.findViewById(R.id.actionBarTitleTextView));
+        View cityList = desk.findViewById(R.id.cityListScrollView);
+
+        touch(cityList, 60, 40, 20, 0);
+        assertTrue(cityList.getScrollY() > 0);
+        assertEquals(View.VISIBLE, cityList.getVisibility());
+
+        View header = findText(cityList, "服务城市");
+        touch(cityList, header.getTop() + 5 - cityList.getScrollY());
+        assertEquals(View.GONE, cityList.getVisibility());
+    }
+
+    @Test
     public void aLocatedCityWithoutProjectsShowsAnEmptyList() {
         System.setProperty("baidu.loc.city", "咸阳市");
         System.setProperty("baidu.loc.citycode", "029");
@@ -98,6 +116,16 @@ public class DeskTopTest extends HomeTestBase {
             System.clearProperty("baidu.loc.city");
             System.clearProperty("baidu.loc.citycode");
         }
+    }
+
+    /** A finger put down on the view at x 10 and the first y, moved through the other ys and lifted. */
+    private void touch(View view, float... ys) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, ys[0], 0));
+        for (float y : ys) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, ys[ys.length - 1], 0));
+        idle();
     }
 
     private static Object shown(DeskTopActivity desk) {

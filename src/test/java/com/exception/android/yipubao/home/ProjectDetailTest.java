@@ -1,8 +1,11 @@
 package com.exception.android.yipubao.home;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,8 +25,11 @@ import com.exception.android.yipubao.view.activity.ProjectDetailActivity;
 import com.exception.android.yipubao.view.fragment.building_info_tags_content.UnitDetailFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,10 +74,30 @@ public class ProjectDetailTest extends HomeTestBase {
     }
 
     @Test
+    public void leavingWhileTheSaleImageLoadsClosesTheLoadingDialog() {
+        DeskTopActivity desk = start(DeskTopActivity.class);
+        click(desk, row(homeList(desk), "浐灞·半岛"));
+        ActivityController<ProjectDetailActivity> detail = Robolectric.buildActivity(ProjectDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        detail.get().findViewById(R.id.sales_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        detail.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void albumImageOpensFullScreenAndATapClosesIt() {
         ProjectDetailActivity detail = openProject("曲江·紫薇花园");
         click(detail, detail.findViewById(R.id.album_layout));
         assertTrue(textOf(detail).contains("共有图片：2张"));
+        // A swipe to the second album, then a tap on the first album's tab, shows the first again.
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.contentViewPager);
+        pager.setCurrentItem(1);
+        click(detail, findText(detail.getWindow().getDecorView(), "效果图"));
+        assertEquals(0, pager.getCurrentItem());
 
         View firstImage = detail.getWindow().getDecorView().findViewWithTag("TAG_IMAGE_VIEW");
         click(detail, (View) firstImage.getParent());

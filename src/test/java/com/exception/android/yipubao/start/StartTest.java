@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.context.AppContext;
 import com.exception.android.yipubao.context.AppTestBase;
 import com.exception.android.yipubao.view.activity.GuideActivity;
 import com.exception.android.yipubao.view.activity.LoginActivity;
+import com.exception.android.yipubao.view.fragment.GuideFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTestBase {
 
@@ -30,5 +34,15 @@ public class StartTest extends AppTestBase {
         assertTrue(again.isFinishing());
         Activity login = next();
         assertEquals(LoginActivity.class, login.getClass());
+    }
+
+    @Test
+    public void theLastGuidePageKeepsItsStartButtonWhenTheScreenIsRebuilt() {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        guide.get().getFragmentManager().beginTransaction()
+                .add(android.R.id.content, new GuideFragment(R.color.white, true)).commitNow();
+        guide.recreate();
+        View page = guide.get().getFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.startButton).getVisibility());
     }
 }

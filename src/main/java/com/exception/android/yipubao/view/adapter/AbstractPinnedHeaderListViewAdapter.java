@@ -165,13 +165,13 @@ public abstract class AbstractPinnedHeaderListViewAdapter extends BaseAdapter im
     }
 
     /**
-     * Expects mListSectionPos in ascending order. With [0, 5, 9], position 3 gives 0 and position
-     * 7 gives 5. Position 0, or a position after the last section start, gives 0.
+     * Expects mListSectionPos in ascending order. With [0, 5, 9], position 3 gives 0, positions 5
+     * and 7 give 5 and a position after 9 gives 9. Position 0 gives 0.
      */
     public int getCurrentSectionPosition(int position) {
         if (position > 0) {
-            for (int i = 1; i < mListSectionPos.size(); i++) {
-                if (mListSectionPos.get(i) >= position) {
+            for (int i = 1; i <= mListSectionPos.size(); i++) {
+                if (i == mListSectionPos.size() || mListSectionPos.get(i) > position) {
 
                     return mListSectionPos.get(i - 1);
                 }

@@ -269,9 +269,11 @@ public class CommissionFragment extends DMFragment implements ICommissionView {
      */
     @Override
     public void setFollowCommission(List<CommissionDetail> commissionList) {
-        // The empty view follows whichever list arrived last. Each tab's data is only requested
+        // The empty view follows the shown tab's list only. Each tab's data is only requested
         // when that tab is selected.
-        UIUtil.setVisibleOrGone(emptyView, commissionList == null || commissionList.size() == 0);
+        if (currentFragment == fragmentList.get(INDEX_FOLLOW)) {
+            UIUtil.setVisibleOrGone(emptyView, commissionList == null || commissionList.size() == 0);
+        }
         fragmentList.get(INDEX_FOLLOW).setList(commissionList);
     }
 
@@ -282,7 +284,9 @@ public class CommissionFragment extends DMFragment implements ICommissionView {
      */
     @Override
     public void setRecommendCommission(List<CommissionDetail> commissionList) {
-        UIUtil.setVisibleOrGone(emptyView, commissionList == null || commissionList.size() == 0);
+        if (currentFragment == fragmentList.get(INDEX_RECOMMEND)) {
+            UIUtil.setVisibleOrGone(emptyView, commissionList == null || commissionList.size() == 0);
+        }
         fragmentList.get(INDEX_RECOMMEND).setList(commissionList);
     }
 
@@ -293,7 +297,9 @@ public class CommissionFragment extends DMFragment implements ICommissionView {
      */
     @Override
     public void setTeamCommission(List<CommissionDetail> commissionList) {
-        UIUtil.setVisibleOrGone(emptyView, commissionList == null || commissionList.size() == 0);
+        if (currentFragment == fragmentList.get(INDEX_TEAM)) {
+            UIUtil.setVisibleOrGone(emptyView, commissionList == null || commissionList.size() == 0);
+        }
         fragmentList.get(INDEX_TEAM).setList(commissionList);
     }
 

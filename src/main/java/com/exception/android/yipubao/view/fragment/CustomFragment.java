@@ -223,17 +223,21 @@ public class CustomFragment extends DMFragment implements ICustomView {
 
     @Override
     public void setFollowCustoms(List<Custom> customList) {
-        // Both setters drive the same empty view and tip text, so the last list to arrive decides
-        // them. A null or empty list shows the tip.
-        UIUtil.setVisibleOrGone(emptyView, customList == null || customList.size() == 0);
-        emptyTipTextView.setText(R.string.ui_empty_tip_follow_custom);
+        // Both setters share one empty view and tip text, so only the shown tab's list sets them.
+        // A null or empty list shows the tip.
+        if (currentIndex == INDEX_FOLLOW) {
+            UIUtil.setVisibleOrGone(emptyView, customList == null || customList.size() == 0);
+            emptyTipTextView.setText(R.string.ui_empty_tip_follow_custom);
+        }
         fragmentList.get(INDEX_FOLLOW).setList(customList);
     }
 
     @Override
     public void setRecommendCustoms(List<Custom> customList) {
-        UIUtil.setVisibleOrGone(emptyView, customList == null || customList.size() == 0);
-        emptyTipTextView.setText(R.string.ui_empty_tip_recommend_custom);
+        if (currentIndex == INDEX_RECOMMEND) {
+            UIUtil.setVisibleOrGone(emptyView, customList == null || customList.size() == 0);
+            emptyTipTextView.setText(R.string.ui_empty_tip_recommend_custom);
+        }
         fragmentList.get(INDEX_RECOMMEND).setList(customList);
     }
 

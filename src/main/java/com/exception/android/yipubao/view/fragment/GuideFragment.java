@@ -30,18 +30,29 @@ public class GuideFragment extends Fragment {
     private int backgroundResourceId;
     private boolean isLast;
 
+    public GuideFragment() {
+    }
+
     public GuideFragment(int backgroundResourceId) {
         // Builds a page that is not the last one, so its start button is hidden.
         this(backgroundResourceId, false);
     }
 
+    /**
+     * The page travels in the arguments bundle, so the system can rebuild the fragment with the
+     * no-arg constructor.
+     */
     public GuideFragment(int backgroundResourceId, boolean isLast) {
-        this.backgroundResourceId = backgroundResourceId;
-        this.isLast = isLast;
+        Bundle args = new Bundle();
+        args.putInt("backgroundResourceId", backgroundResourceId);
+        args.putBoolean("isLast", isLast);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        backgroundResourceId = getArguments().getInt("backgroundResourceId");
+        isLast = getArguments().getBoolean("isLast");
         View view = inflater.inflate(R.layout.item_guide, container, false);
         ViewUtils.inject(this, view);
         initView(view);

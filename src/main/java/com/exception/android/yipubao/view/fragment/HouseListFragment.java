@@ -163,7 +163,10 @@ public class HouseListFragment extends DMFragment implements IHouseFilterView, V
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.addItemDecoration(new DividerItemDecoration0(ResourcesHelper.getDrawable(R.drawable.divider_horizontal_1)));
+		// setProject runs this again on the same list, which keeps its first divider.
+		if (recyclerView.getItemDecorationCount() == 0) {
+			recyclerView.addItemDecoration(new DividerItemDecoration0(ResourcesHelper.getDrawable(R.drawable.divider_horizontal_1)));
+		}
 
 		adapter = new HouseListAdapter(resultCode, activity);
 		recyclerView.setAdapter(adapter);

@@ -26,8 +26,8 @@ public class ItemFragment<T> extends DMFragment {
     private RecyclerView recyclerView;
 
     /**
-     * True when data arrived while the fragment was not added or was hidden. The stored list is
-     * pushed to the adapter on the next resume or unhide.
+     * True when data arrived while the fragment was not added, was hidden or had no adapter. The
+     * stored list is pushed to the adapter on the next resume or unhide.
      */
     private boolean isChanged = false;
     private List<T> dataList = new ArrayList<>();
@@ -66,9 +66,9 @@ public class ItemFragment<T> extends DMFragment {
 
     public void setList(List<T> dataList) {
         this.dataList = dataList;
-        // While the fragment is not added or is hidden, the list is only stored and flagged, and
-        // the adapter is not touched.
-        if (!isAdded() || isHidden()) {
+        // While the fragment is not added, is hidden or has no adapter (an instance built with the
+        // no-arg constructor), the list is only stored and flagged, and the adapter is not touched.
+        if (!isAdded() || isHidden() || adapter == null) {
             isChanged = true;
         } else {
             adapter.changeData(dataList);
@@ -88,7 +88,8 @@ public class ItemFragment<T> extends DMFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && isChanged) {
+        // The adapter can be null here for an instance built with the no-arg constructor.
+        if (!hidden && adapter != null && isChanged) {
             adapter.changeData(dataList);
             isChanged = false;
         }

@@ -57,6 +57,8 @@ public class MainPageFragment extends DMFragment implements IMainPageView, View.
     private ProjectCity currentCity;
 
     private Context context;
+    // The picker's scroll position when a touch went down on it; -1 when none did.
+    private int downScrollY = -1;
 
     @Override
     protected int getContentLayout() {
@@ -231,10 +233,17 @@ public class MainPageFragment extends DMFragment implements IMainPageView, View.
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        // Only a touch that went down on the picker and did not scroll it closes the picker.
         switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downScrollY = v.getScrollY();
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                hideCityList();
+                if (v.getScrollY() == downScrollY) {
+                    hideCityList();
+                }
+                downScrollY = -1;
                 break;
         }
 

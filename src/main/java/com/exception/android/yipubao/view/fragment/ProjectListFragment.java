@@ -58,6 +58,8 @@ public class ProjectListFragment extends DMFragment implements IProjectView, Vie
     private ProjectCity currentCity;
     private int resultCode;
     private Context context;
+    // The picker's scroll position when a touch went down on it; -1 when none did.
+    private int downScrollY = -1;
 
 
     public static ProjectListFragment newInstance(int resultCode) {
@@ -228,15 +230,21 @@ public class ProjectListFragment extends DMFragment implements IProjectView, Vie
     }
 
     /**
-     * Lifting or cancelling any touch on the picker's scroll view closes the picker. Returning
-     * false still lets the ScrollView scroll and handle clicks.
+     * Lifting or cancelling a touch that went down on the picker's scroll view and did not scroll
+     * it closes the picker. Returning false still lets the ScrollView scroll and handle clicks.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downScrollY = v.getScrollY();
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                hideCityList();
+                if (v.getScrollY() == downScrollY) {
+                    hideCityList();
+                }
+                downScrollY = -1;
                 break;
         }
         return false;

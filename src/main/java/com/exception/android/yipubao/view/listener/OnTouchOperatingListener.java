@@ -8,7 +8,7 @@ import com.exception.android.yipubao.event.OperatingEvent;
 import de.greenrobot.event.EventBus;
 
 /**
- * 操作状态监听 滑动时通知进入操作状态，抬起时通知结束操作
+ * 操作状态监听 滑动时通知进入操作状态，抬起或取消时通知结束操作
  */
 public class OnTouchOperatingListener implements View.OnTouchListener {
 
@@ -22,6 +22,7 @@ public class OnTouchOperatingListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isOperating = false;
                 onOperating();
                 break;

@@ -137,6 +137,7 @@ public class BasicParametersFragment extends DMFragment implements View.OnTouchL
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isOperating = false;
                 onOperating();
                 break;

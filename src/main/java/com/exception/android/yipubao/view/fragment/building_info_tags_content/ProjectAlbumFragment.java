@@ -104,6 +104,7 @@ public class ProjectAlbumFragment extends DMFragment implements IView<List<List<
 
                 @Override
                 public void onPageSelected(int position) {
+                    selectedIndex = position;
                     tabsAdapter.setSelectedIndex(position);
                     scrollTo(position);
                 }

@@ -97,7 +97,7 @@ public class ProjectAlbumPagerFragment extends DMFragment implements View.OnTouc
 
     /**
      * Posts OperatingEvent(true) only on the first MOVE of a gesture and OperatingEvent(false) on
-     * UP. A plain tap therefore posts only false.
+     * UP or CANCEL. A plain tap therefore posts only false.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -111,6 +111,7 @@ public class ProjectAlbumPagerFragment extends DMFragment implements View.OnTouc
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isOperating = false;
                 onOperating();
                 break;

@@ -87,6 +87,7 @@ public class SalesFragment extends DMFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, R.string.message_save_failure, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -137,5 +138,6 @@ public class SalesFragment extends DMFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dialogDismiss();
     }
 }
