@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.os.Process;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.exception.android.yipubao.view.fragment.ManageFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +90,22 @@ public class DeskTopTest extends HomeTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h160dp")
+    public void aScrollOnTheCityPickerKeepsItOpenAndATapOnAHeaderClosesIt() {
+        DeskTopActivity desk = start(DeskTopActivity.class);
+        click(desk, desk.findViewById(R.id.actionBarTitleTextView));
+        View cityList = desk.findViewById(R.id.cityListScrollView);
+
+        touch(cityList, 60, 40, 20, 0);
+        assertTrue(cityList.getScrollY() > 0);
+        assertEquals(View.VISIBLE, cityList.getVisibility());
+
+        View header = findText(cityList, "服务城市");
+        touch(cityList, header.getTop() + 5 - cityList.getScrollY());
+        assertEquals(View.GONE, cityList.getVisibility());
+    }
+
+    @Test
     public void aLocatedCityWithoutProjectsShowsAnEmptyList() {
         System.setProperty("baidu.loc.city", "咸阳市");
         System.setProperty("baidu.loc.citycode", "029");
@@ -118,6 +136,16 @@ public class DeskTopTest extends HomeTestBase {
         assertEquals(-1, LocHelper.distance(34.2230, 108.9480));
         start(DeskTopActivity.class);
         assertEquals(0, LocHelper.distance(34.2230, 108.9480));
+    }
+
+    /** A finger put down on the view at x 10 and the first y, moved through the other ys and lifted. */
+    private void touch(View view, float... ys) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, ys[0], 0));
+        for (float y : ys) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, ys[ys.length - 1], 0));
+        idle();
     }
 
     private static Object shown(DeskTopActivity desk) {
