@@ -76,10 +76,7 @@ public class ProjectDetailTest extends HomeTestBase {
 
     @Test
     public void leavingWhileTheSaleImageLoadsClosesTheLoadingDialog() {
-        DeskTopActivity desk = start(DeskTopActivity.class);
-        click(desk, row(homeList(desk), "浐灞·半岛"));
-        ActivityController<ProjectDetailActivity> detail = Robolectric.buildActivity(ProjectDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<ProjectDetailActivity> detail = openProjectToClose("浐灞·半岛");
         detail.get().findViewById(R.id.sales_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -113,11 +110,7 @@ public class ProjectDetailTest extends HomeTestBase {
 
     @Test
     public void aClosedDetailLeavesNoAlbumListenerOnTheBus() {
-        DeskTopActivity desk = start(DeskTopActivity.class);
-        click(desk, row(homeList(desk), "曲江·紫薇花园"));
-        ActivityController<ProjectDetailActivity> detail = Robolectric.buildActivity(ProjectDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        idle();
+        ActivityController<ProjectDetailActivity> detail = openProjectToClose("曲江·紫薇花园");
         click(detail.get(), detail.get().findViewById(R.id.album_layout));
         assertTrue(EventBus.getDefault().hasSubscriberForEvent(LoadProjectAlbumEvent.class));
         detail.pause().stop().destroy();
@@ -228,5 +221,15 @@ public class ProjectDetailTest extends HomeTestBase {
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** Opens the named project's detail screen as its home row does, held by a controller that can close it. */
+    private ActivityController<ProjectDetailActivity> openProjectToClose(String name) {
+        DeskTopActivity desk = start(DeskTopActivity.class);
+        click(desk, row(homeList(desk), name));
+        ActivityController<ProjectDetailActivity> detail = Robolectric.buildActivity(ProjectDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        idle();
+        return detail;
     }
 }
