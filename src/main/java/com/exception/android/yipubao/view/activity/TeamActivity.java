@@ -19,7 +19,7 @@ import com.exception.android.yipubao.view.ITeamView;
 import com.exception.android.yipubao.view.common.CommonRecyclerViewAdapter;
 import com.exception.android.yipubao.view.common.CustomActionBarActivity;
 import com.exception.android.yipubao.view.fragment.ItemFragment;
-import com.exception.android.yipubao.view.holder.TeamMemberListViewHolder0;
+import com.exception.android.yipubao.view.holder.TeamMemberListViewHolder;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -119,8 +119,8 @@ public class TeamActivity extends CustomActionBarActivity implements ITeamView {
 
         fragmentManager = getSupportFragmentManager();
         fragmentList = new ArrayList<>();
-        fragmentList.add(new ItemFragment(this, new CommonRecyclerViewAdapter(TeamMemberListViewHolder0.class, R.layout.item_team_broker_list)));
-        fragmentList.add(new ItemFragment(this, new CommonRecyclerViewAdapter(TeamMemberListViewHolder0.class, R.layout.item_team_broker_list)));
+        fragmentList.add(new ItemFragment(this, new CommonRecyclerViewAdapter(TeamMemberListViewHolder.class, R.layout.item_team_broker_list)));
+        fragmentList.add(new ItemFragment(this, new CommonRecyclerViewAdapter(TeamMemberListViewHolder.class, R.layout.item_team_broker_list)));
     }
 
 

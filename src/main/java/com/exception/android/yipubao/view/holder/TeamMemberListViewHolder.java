@@ -15,7 +15,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 /**
  * 团队成员列表ViewHolder
  */
-public class TeamMemberListViewHolder0 extends RecyclerViewHolder<TeamBroker> {
+public class TeamMemberListViewHolder extends RecyclerViewHolder<TeamBroker> {
     @ViewInject(R.id.nameTextView)
     private TextView nameTextView;
 
@@ -28,7 +28,7 @@ public class TeamMemberListViewHolder0 extends RecyclerViewHolder<TeamBroker> {
     @ViewInject(R.id.commissionText)
     private TextView commissionText;
 
-    public TeamMemberListViewHolder0(View itemView) {
+    public TeamMemberListViewHolder(View itemView) {
         super(itemView);
     }
 
