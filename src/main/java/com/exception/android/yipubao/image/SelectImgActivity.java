@@ -64,7 +64,7 @@ public class SelectImgActivity extends AbsSelectImgActivity {
     @Override
     protected void initIntent() {
         Intent intent = getIntentOrGoBackIfIsNull();
-        maxSelectCount = intent.getIntExtra(MAX_SELECT_COUNT, 1);
+        maxSelectCount = intent.getIntExtra(MAX_SELECT_COUNT, DEFAULT_MAX_SELECT_COUNT);
         crop = intent.getBooleanExtra(CROP, false);
         // Cropping works on one image only, so any requested count is overridden.
         if (crop) {
@@ -78,7 +78,7 @@ public class SelectImgActivity extends AbsSelectImgActivity {
         }
         if (crop) {
             // Only read when cropping. It defaults to 80 if the extra is absent.
-            minimumSize = intent.getIntExtra(MINIMUM_SIZE, 80);
+            minimumSize = intent.getIntExtra(MINIMUM_SIZE, CropImageActivity.DEFAULT_MINIMUM);
         }
     }
 

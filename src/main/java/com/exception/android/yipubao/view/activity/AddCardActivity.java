@@ -210,11 +210,11 @@ public class AddCardActivity extends CustomActionBarActivity {
                 // Both flags are set before any upload event can be handled, because those
                 // handlers run on the main thread, which is busy with this method.
                 needUpdateIdCard = true;
-                new UpdateUserImageTask(1).execute(idCard);
+                new UpdateUserImageTask(UpdateUserImageTask.IMAGE_TYPE_ID_CARD).execute(idCard);
             }
             if (!businessCard.equals(Current.getCurrentUser().getVisitingCard())) {
                 needUpdateBusinessCard = true;
-                new UpdateUserImageTask(2).execute(businessCard);
+                new UpdateUserImageTask(UpdateUserImageTask.IMAGE_TYPE_BUSINESS_CARD).execute(businessCard);
             }
             // If nothing changed, the join request is sent straight away and no progress dialog is
             // shown.

@@ -142,7 +142,7 @@ public class AddCustomActivity extends CustomActionBarActivity implements WheelD
         nameEditText.setText(name);
         phoneEditText.setText(phone);
         //默认选中推荐
-        onSelectCustomType(0);
+        onSelectCustomType(INDEX_RECOMMEND);
         //初始化滚轮视图
         initWheel();
         // Registered here and unregistered in onDestroy. This is how CustomChangedEvent reaches
@@ -244,10 +244,10 @@ public class AddCustomActivity extends CustomActionBarActivity implements WheelD
     @OnClick(R.id.intentBuildingLayout)
     private void onIntentBuildingLayout(View v) {
 
-        // OPTION 2 asks SelectProjectActivity for a project (recommend). OPTION 1, below, asks for
-        // a house (follow).
+        // OPTION_SELECT_PROJECT asks SelectProjectActivity for a project (recommend).
+        // OPTION_SELECT_HOUSE, below, asks for a house (follow).
         Intent intent = new Intent(this, SelectProjectActivity.class);
-        intent.putExtra("OPTION", 2);
+        intent.putExtra("OPTION", SelectProjectActivity.OPTION_SELECT_PROJECT);
         startActivityForResult(intent, REQUEST_CODE_ADD_RECOMMEND);
     }
 
@@ -255,7 +255,7 @@ public class AddCustomActivity extends CustomActionBarActivity implements WheelD
     private void onIntentHouseLayout(View v) {
 
         Intent intent = new Intent(this, SelectProjectActivity.class);
-        intent.putExtra("OPTION", 1);
+        intent.putExtra("OPTION", SelectProjectActivity.OPTION_SELECT_HOUSE);
         startActivityForResult(intent, REQUEST_CODE_ADD_FOLLOW);
     }
 

@@ -106,7 +106,7 @@ public class EditCardActivity extends CustomActionBarActivity {
 	}
 
 	private void onUpdateAvatar(String path) {
-		new UpdateUserImageTask(0).execute(path);
+		new UpdateUserImageTask(UpdateUserImageTask.IMAGE_TYPE_AVATAR).execute(path);
 	}
 
 	/**

@@ -605,7 +605,7 @@ public class FollowedCustomInfoActivity extends CustomActionBarActivity implemen
 
     private void onAddBusiness() {
         Intent intent = new Intent(this, SelectProjectActivity.class);
-        intent.putExtra("OPTION", 1);
+        intent.putExtra("OPTION", SelectProjectActivity.OPTION_SELECT_HOUSE);
         startActivityForResult(intent, REQUEST_CODE_ADD_BUSINESS);
     }
 

@@ -189,12 +189,12 @@ public class JoinBrokerActivity extends CustomActionBarActivity {
             if (!idCard.equals(Current.getCurrentUser().getIdCard())) {
                 // 身份证有改变，上传身份证
                 needUpdateIdCard = true;
-                new UpdateUserImageTask(1).execute(idCard);
+                new UpdateUserImageTask(UpdateUserImageTask.IMAGE_TYPE_ID_CARD).execute(idCard);
             }
             if (!businessCard.equals(Current.getCurrentUser().getVisitingCard())) {
                 // 名片有改变，上传名片
                 needUpdateBusinessCard = true;
-                new UpdateUserImageTask(2).execute(businessCard);
+                new UpdateUserImageTask(UpdateUserImageTask.IMAGE_TYPE_BUSINESS_CARD).execute(businessCard);
             }
             // With nothing to upload, the join request goes out at once and no dialog is shown.
             // Otherwise the dialog stays until the last upload event closes it.

@@ -110,7 +110,7 @@ public class MessageActivity extends CustomActionBarActivity implements EMEventL
     }
 
     private void loadConversations() {
-        new LoadConversationsTask(1).execute();
+        new LoadConversationsTask(LoadConversationsTask.LOAD_TYPE_CONVERSATION_LIST).execute();
     }
 
     private void loadUserInfo(List<String> ids) {

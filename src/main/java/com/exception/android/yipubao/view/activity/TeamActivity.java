@@ -95,13 +95,13 @@ public class TeamActivity extends CustomActionBarActivity implements ITeamView {
         // Shown for a null or empty list. Both setters drive the same empty view whichever tab is
         // visible.
         UIUtil.setVisibleOrGone(emptyView, teamBrokerList == null || teamBrokerList.size() == 0);
-        fragmentList.get(0).setList(teamBrokerList);
+        fragmentList.get(INDEX_FIRST_TEAM).setList(teamBrokerList);
     }
 
     @Override
     public void setSecondTeam(List<TeamBroker> teamBrokerList) {
         UIUtil.setVisibleOrGone(emptyView, teamBrokerList == null || teamBrokerList.size() == 0);
-        fragmentList.get(1).setList(teamBrokerList);
+        fragmentList.get(INDEX_SECOND_TEAM).setList(teamBrokerList);
     }
 
     @Override

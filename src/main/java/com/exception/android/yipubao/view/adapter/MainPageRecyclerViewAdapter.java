@@ -138,7 +138,7 @@ public class MainPageRecyclerViewAdapter extends RecyclerView.Adapter {
         @Override
         public void display() {
             // The header takes position 0, so project i sits at layout position i + 1.
-            Project building = MainPageRecyclerViewAdapter.this.buildingList.get(getLayoutPosition() - 1);
+            Project building = MainPageRecyclerViewAdapter.this.buildingList.get(getLayoutPosition() - HEADER_COUNT);
             // The cover is full screen width with height width / 2.3; on a 1080 px wide screen
             // that gives 469 px.
             coverImageView.setLayoutParams(new RelativeLayout.LayoutParams(UIUtil.getWidth(context),
@@ -159,7 +159,7 @@ public class MainPageRecyclerViewAdapter extends RecyclerView.Adapter {
             // The cast throws ClassCastException unless the Project instance is Serializable at
             // runtime.
             intent.putExtra("BUILDING", (Serializable) MainPageRecyclerViewAdapter.this.buildingList.get
-                    (getLayoutPosition() - 1));
+                    (getLayoutPosition() - HEADER_COUNT));
             context.startActivity(intent);
         }
     }

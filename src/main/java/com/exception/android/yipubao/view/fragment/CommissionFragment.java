@@ -113,7 +113,7 @@ public class CommissionFragment extends DMFragment implements ICommissionView {
         presenter = new CommissionPresenter(this);
 
         //默认加载第一个tab
-        onSelect(0);
+        onSelect(INDEX_FOLLOW);
 
         emptyTipTextView.setText(R.string.ui_empty_tip_commission);
     }
@@ -214,7 +214,7 @@ public class CommissionFragment extends DMFragment implements ICommissionView {
                 .setPositiveButton("去绑定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        onAddBankCard(1);
+                        onAddBankCard(AddBankCardActivity.OPT_ADD_CARD);
                     }
                 })
                 .show();
@@ -354,7 +354,7 @@ public class CommissionFragment extends DMFragment implements ICommissionView {
     @OnClick(R.id.titleMenuTextView)
     private void onTitleMenu(View view) {
         // Option 1 is also used by the no-card dialog. AddBankCardActivity reads it as "ARG_OPT".
-        onAddBankCard(1);
+        onAddBankCard(AddBankCardActivity.OPT_ADD_CARD);
     }
 
     /**

@@ -157,7 +157,7 @@ public class ManageFragment extends DMFragment implements EMEventListener {
     }
 
     private void loadUnreadMessageCount() {
-        new LoadConversationsTask(0).execute();
+        new LoadConversationsTask(LoadConversationsTask.LOAD_TYPE_UNREAD_COUNT).execute();
     }
 
     private void setAvatar() {

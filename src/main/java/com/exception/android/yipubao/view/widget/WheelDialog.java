@@ -45,9 +45,8 @@ public class WheelDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
         setContentView(R.layout.layout_wheel);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog is full width, as tall as its
-        // content, and pinned to the bottom.
-        getWindow().setLayout(-1, -2);
+        // The dialog is full width, as tall as its content, and pinned to the bottom.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         setCancelable(true);
 
