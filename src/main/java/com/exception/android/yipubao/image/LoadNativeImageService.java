@@ -16,7 +16,6 @@ import com.lidroid.xutils.util.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -119,7 +118,7 @@ public class LoadNativeImageService extends IntentService {
     private void postMessage() {
         // The all-images album is always at index 0, which the presenter shows first. The other
         // albums follow HashMap iteration order, not date.
-        List<NativeAlbum> albumList = (ArrayList<NativeAlbum>) CollectionUtil.list(nativeAlbumMap.values());
+        List<NativeAlbum> albumList = CollectionUtil.list(nativeAlbumMap.values());
         albumList.add(0, allNativeAlbum);
         EventBus.getDefault().post(new LoadAlbumListEvent(requestCode, albumList));
     }

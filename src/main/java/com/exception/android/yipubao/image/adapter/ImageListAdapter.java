@@ -117,11 +117,9 @@ public class ImageListAdapter extends RecyclerViewAdapter<String> {
 
         @Override
         public void display() {
-            final String path = data;
-
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Decoded to a square of itemWidth so each cell matches the grid column width.
-            Picasso.with(itemView.getContext()).load("file://" + path)
+            Picasso.with(itemView.getContext()).load("file://" + data)
                     .resize(itemWidth, itemWidth)
                     .into(imageView);
             setSelectState();

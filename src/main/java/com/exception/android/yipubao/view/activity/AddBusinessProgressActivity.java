@@ -91,7 +91,7 @@ public class AddBusinessProgressActivity extends CustomActionBarActivity impleme
                     return;
                 } else {
                     try {
-                        double money = Double.parseDouble(adapter.getMoney());
+                        Double.parseDouble(adapter.getMoney());
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                         CroutonHelper.warn(R.string.ui_edit_money_not_right);

@@ -69,9 +69,8 @@ public class CollectionActivity extends CustomActionBarActivity {
                 CroutonHelper.warn(event.getMessage());
             } else {
 
-                // Unchecked cast: the event data is taken to be a list of CollectedProject. Each
-                // one is unwrapped to its Project for the shared adapter.
-                List<CollectedProject> collectedProjects = (List<CollectedProject>) (List) event.getData();
+                // Each CollectedProject is unwrapped to its Project for the shared adapter.
+                List<CollectedProject> collectedProjects = event.getData();
                 List<Project> projectList = new ArrayList<>();
                 for (CollectedProject c : collectedProjects) {
                     projectList.add(c.getProject());

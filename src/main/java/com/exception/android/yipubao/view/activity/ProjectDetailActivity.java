@@ -460,7 +460,6 @@ public class ProjectDetailActivity extends DMActivity {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType("text/plain");
         final PackageManager pm = mActivity.getPackageManager();
-        final List<ResolveInfo> matches = pm.queryIntentActivities(intent, 0);
-        return matches;
+        return pm.queryIntentActivities(intent, 0);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.exception.android.dmcore.domain.User;
 import com.exception.android.dmcore.ui.adapter.RecyclerViewAdapter;
 import com.exception.android.dmcore.ui.adapter.RecyclerViewHolder;
 import com.exception.android.yipubao.R;
@@ -59,8 +58,7 @@ public class BrokerListAdapter extends RecyclerViewAdapter {
 
         @Override
         public void onClick(View v) {
-            // The cast requires each Broker to also be a User, or it throws ClassCastException.
-            Current.onChat(context, data.getId(), (User) data);
+            Current.onChat(context, data.getId(), data);
         }
     }
 }

@@ -25,7 +25,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,9 +155,7 @@ public class MainPageRecyclerViewAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(context, ProjectDetailActivity.class);
-            // The cast throws ClassCastException unless the Project instance is Serializable at
-            // runtime.
-            intent.putExtra("BUILDING", (Serializable) MainPageRecyclerViewAdapter.this.buildingList.get
+            intent.putExtra("BUILDING", MainPageRecyclerViewAdapter.this.buildingList.get
                     (getLayoutPosition() - HEADER_COUNT));
             context.startActivity(intent);
         }
