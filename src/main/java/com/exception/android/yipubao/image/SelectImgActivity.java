@@ -183,12 +183,12 @@ public class SelectImgActivity extends AbsSelectImgActivity {
     public boolean onHideDialog() {
         // Returns true only when an open popup was closed, telling the caller the event was
         // consumed.
-        boolean is = false;
+        boolean dismissed = false;
         if (albumListPopupWindow != null && albumListPopupWindow.isShowing()) {
             albumListPopupWindow.dismiss();
-            is = true;
+            dismissed = true;
         }
-        return is;
+        return dismissed;
     }
 
     public void showPopupWindow() {

@@ -422,9 +422,9 @@ public class ProjectDetailActivity extends DMActivity {
      * getShareList. NEW_TASK starts the target app in its own task.
      */
     public void share(String appName) {
-        Map<String, ResolveInfo> mAppInfo = getShareList("", "", this);
+        Map<String, ResolveInfo> appInfoMap = getShareList("", "", this);
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
-        share.setComponent(new ComponentName(mAppInfo.get(appName).activityInfo.packageName, mAppInfo.get(appName).activityInfo.name));
+        share.setComponent(new ComponentName(appInfoMap.get(appName).activityInfo.packageName, appInfoMap.get(appName).activityInfo.name));
         share.setType("text/plain");
         share.putExtra(android.content.Intent.EXTRA_TEXT, "nothing ");
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -435,14 +435,14 @@ public class ProjectDetailActivity extends DMActivity {
      * Keys are the labels users see, and only one fixed label is kept. When an app has several
      * matching activities with that label, the later one in the query result replaces the earlier.
      */
-    public Map<String, ResolveInfo> getShareList(String title, String content, Activity mActivity) {
+    public Map<String, ResolveInfo> getShareList(String title, String content, Activity activity) {
         Map<String, ResolveInfo> infoMap = new HashMap<String, ResolveInfo>();
-        final List<ResolveInfo> appList = getShareTargets(mActivity);
+        final List<ResolveInfo> appList = getShareTargets(activity);
         if (appList.size() > 0) {
             for (int i = 0; i < appList.size(); i++) {
                 ResolveInfo resolveInfo = appList.get(i);
                 ApplicationInfo app = resolveInfo.activityInfo.applicationInfo;
-                String appName = app.loadLabel(mActivity.getPackageManager()).toString();
+                String appName = app.loadLabel(activity.getPackageManager()).toString();
                 if (appName.equals("微信")) {
                     infoMap.put(appName, resolveInfo);
                 }
@@ -455,11 +455,11 @@ public class ProjectDetailActivity extends DMActivity {
      * Lists every activity that accepts ACTION_SEND with text/plain and the default category.
      * Flags 0 applies no extra filtering.
      */
-    private List<ResolveInfo> getShareTargets(Activity mActivity) {
+    private List<ResolveInfo> getShareTargets(Activity activity) {
         final Intent intent = new Intent(Intent.ACTION_SEND, null);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setType("text/plain");
-        final PackageManager pm = mActivity.getPackageManager();
+        final PackageManager pm = activity.getPackageManager();
         return pm.queryIntentActivities(intent, 0);
     }
 }

@@ -21,7 +21,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  */
 public class WithdrawActivity extends CustomActionBarActivity {
     @ViewInject(R.id.backNameTextView)
-    private TextView backNameTextView;
+    private TextView bankNameTextView;
     @ViewInject(R.id.accountTailNumberTextView)
     private TextView accountTailNumberTextView;
     @ViewInject(R.id.amountToBeTransferredTextView)
@@ -43,13 +43,13 @@ public class WithdrawActivity extends CustomActionBarActivity {
     }
 
     private void setViews() {
-        String backName = "建行";
+        String bankName = "建行";
         String accountTailNumber = "尾号7373";
         double amountToBeTransferred = 3890.00;
         double transferAmountLimit = 50000.00;
         int transferTimesLimit = 3;
 
-        backNameTextView.setText(backName);
+        bankNameTextView.setText(bankName);
         accountTailNumberTextView.setText(accountTailNumber);
 
         // %.2f always gives two decimals, e.g. 3890.00 becomes "3890.00". String.format uses the

@@ -220,9 +220,9 @@ public class HouseListFragment extends DMFragment implements IHouseFilterView, V
 
         // The layout height is the longer of the two lists times one row, where a row is 40dp plus
         // 1px. For example, 5 buildings and 12 floors at density 2 give 12 × (80 + 1) = 972px.
-        int i = buildingListItems.size() > floorFilterItems.size() ? buildingListItems.size() : floorFilterItems.size();
+        int count = buildingListItems.size() > floorFilterItems.size() ? buildingListItems.size() : floorFilterItems.size();
         int itemHeight = UIUtil.dip2px(activity, 40) + 1;
-        floorFilterLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i * itemHeight));
+        floorFilterLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, count * itemHeight));
         // The floor list stays hidden until showFloorFilter is called.
         floorRecyclerView.setVisibility(View.INVISIBLE);
     }

@@ -116,33 +116,33 @@ public class ProjectListFragment extends DMFragment implements IProjectView, Vie
      */
     private void setCityListDialog(List<ProjectCity> cityList) {
         cityListContainer.removeAllViews();
-        View header1 = LayoutInflater.from(context).inflate(R.layout.item_city_list_header_textview, null);
-        ((TextView) header1).setText(R.string.ui_location_city);
-        cityListContainer.addView(header1);
-        List<ProjectCity> tempCityList = new ArrayList<>();
-        tempCityList.add(Current.getCity());
-        setCityListView(tempCityList);
-        View header2 = LayoutInflater.from(context).inflate(R.layout.item_city_list_header_textview, null);
-        ((TextView) header2).setText(R.string.ui_service_city);
-        cityListContainer.addView(header2);
+        View locationCityHeader = LayoutInflater.from(context).inflate(R.layout.item_city_list_header_textview, null);
+        ((TextView) locationCityHeader).setText(R.string.ui_location_city);
+        cityListContainer.addView(locationCityHeader);
+        List<ProjectCity> locationCityList = new ArrayList<>();
+        locationCityList.add(Current.getCity());
+        setCityListView(locationCityList);
+        View serviceCityHeader = LayoutInflater.from(context).inflate(R.layout.item_city_list_header_textview, null);
+        ((TextView) serviceCityHeader).setText(R.string.ui_service_city);
+        cityListContainer.addView(serviceCityHeader);
         setCityListView(cityList);
         enableCityList();
         cityListScrollView.setOnTouchListener(this);
     }
 
     private void setCityListView(List<ProjectCity> cityList) {
-        int p = UIUtil.dip2px(context, 8);
-        // Ten gaps of p are subtracted: the row's left and right padding, plus a left and right
-        // margin for each of the 4 cells. Example: a 360px screen with p = 16 gives (360 - 160) /
-        // 4 = 50px per cell.
-        int minWidth = (UIUtil.getWidth(context) - p * 2 * 5) / CITY_LIST_NUM_COLUMNS;
+        int padding = UIUtil.dip2px(context, 8);
+        // Ten gaps of padding are subtracted: the row's left and right padding, plus a left and
+        // right margin for each of the 4 cells. Example: a 360px screen with padding = 16 gives
+        // (360 - 160) / 4 = 50px per cell.
+        int minWidth = (UIUtil.getWidth(context) - padding * 2 * 5) / CITY_LIST_NUM_COLUMNS;
         // Each row holds up to 4 cities, so 6 cities give one row of 4 and one row of 2.
         for (int i = 0; i < cityList.size(); i += CITY_LIST_NUM_COLUMNS) {
             LinearLayout linearLayout = new LinearLayout(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             linearLayout.setLayoutParams(params);
             linearLayout.setBackgroundColor(ResourcesHelper.getColor(R.color.white));
-            linearLayout.setPadding(p, p, p, p);
+            linearLayout.setPadding(padding, padding, padding, padding);
             linearLayout.setWeightSum(CITY_LIST_NUM_COLUMNS);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int j = 0; i + j < cityList.size() && j < CITY_LIST_NUM_COLUMNS; j++) {
@@ -151,11 +151,11 @@ public class ProjectListFragment extends DMFragment implements IProjectView, Vie
                 textView.setText(city.name);
                 textView.setTextSize(14);
                 textView.setBackgroundResource(R.drawable.background_selector_city);
-                textView.setPadding(p, p, p, p);
+                textView.setPadding(padding, padding, padding, padding);
                 textView.setGravity(Gravity.CENTER_HORIZONTAL);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(minWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params1.setMargins(p, 0, p, 0);
-                textView.setLayoutParams(params1);
+                LinearLayout.LayoutParams cityLayoutParams = new LinearLayout.LayoutParams(minWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+                cityLayoutParams.setMargins(padding, 0, padding, 0);
+                textView.setLayoutParams(cityLayoutParams);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

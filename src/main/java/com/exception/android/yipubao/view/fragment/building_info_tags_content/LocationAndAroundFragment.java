@@ -188,8 +188,8 @@ public class LocationAndAroundFragment extends DMFragment {
         infoWindowView.setBackgroundResource(R.drawable.background_round_alpha);
         infoWindowView.setText(info.name);
         // The last argument is the vertical offset of the window from point p.
-        InfoWindow mInfoWindow = new InfoWindow(infoWindowView, p, -47);
-        baiduMap.showInfoWindow(mInfoWindow);
+        InfoWindow infoWindow = new InfoWindow(infoWindowView, p, -47);
+        baiduMap.showInfoWindow(infoWindow);
     }
 
     class SearchListener implements OnGetPoiSearchResultListener {
