@@ -51,7 +51,7 @@ public class ChangePasswordActivity extends CustomActionBarActivity implements I
     }
 
     @Override
-    public void setInfo(String i) {
+    public void setInfo(String info) {
 
     }
 

@@ -363,9 +363,9 @@ public class CommissionFragment extends DMFragment implements ICommissionView {
      * @param option 添加银行卡的情况
      */
     private void onAddBankCard(int option) {
-        Intent i = new Intent(activity, AddBankCardActivity.class);
-        i.putExtra("ARG_OPT", option);
-        startActivity(i);
+        Intent intent = new Intent(activity, AddBankCardActivity.class);
+        intent.putExtra("ARG_OPT", option);
+        startActivity(intent);
     }
 
     @Override
