@@ -31,12 +31,12 @@ public class ShowNormalFileActivity extends BaseActivity{
 		
 		FileMessageBody messageBody = getIntent().getParcelableExtra("msgbody");
 		file = new File(messageBody.getLocalUrl());
-		Map<String, String> maps = new HashMap<String, String>();
+		Map<String, String> headers = new HashMap<String, String>();
 		if (!TextUtils.isEmpty(messageBody.getSecret())) {
-			maps.put("share-secret", messageBody.getSecret());
+			headers.put("share-secret", messageBody.getSecret());
 		}
 		EMChatManager.getInstance().downloadFile(messageBody.getRemoteUrl(),
-				                    messageBody.getLocalUrl(), maps, new EMCallBack() {
+				                    messageBody.getLocalUrl(), headers, new EMCallBack() {
 			
 			@Override
 			public void onSuccess() {
@@ -69,8 +69,7 @@ public class ShowNormalFileActivity extends BaseActivity{
 					public void run() {
 						if (file != null && file.exists() && file.isFile())
 							file.delete();
-						String st1 = getResources().getString(R.string.Failed_to_download_file);
-						Toast.makeText(ShowNormalFileActivity.this, st1+msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(ShowNormalFileActivity.this, getResources().getString(R.string.Failed_to_download_file)+msg, Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				});
