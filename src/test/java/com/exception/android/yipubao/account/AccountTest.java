@@ -39,7 +39,7 @@ import java.lang.reflect.Method;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import stubserver.StubServer;
 
-/** J02-J07, J41: the account jobs through their screens against the server stand-in. */
+/** The account jobs through their screens against the server stand-in. */
 public class AccountTest extends AppTestBase {
 
     private static final String NEW_PHONE = "13911112222";
@@ -94,7 +94,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(Current.isLogin());
         assertEquals("new-secret", DbHelper.<LoginUser>findFirst(Selector.from(LoginUser.class)).getPassword());
 
-        // The login screen below sent no request: it stays as it is, and the user logs in on it (J02).
+        // The login screen below sent no request: it stays as it is, and the user logs in on it.
         assertNull(next());
         assertFalse(textOf(login).contains(login.getString(R.string.message_login_success)));
         type(login, R.id.phoneEditText, SEED_PHONE);

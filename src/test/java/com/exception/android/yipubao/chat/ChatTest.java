@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /**
- * J16, J38, J39: the seed broker chats with a resident broker, who sees it on the manage tab and in the
+ * The seed broker chats with a resident broker, who sees it on the manage tab and in the
  * conversation list; a message shows in the open chat; a received file downloads and opens.
  */
 public class ChatTest extends HomeTestBase {

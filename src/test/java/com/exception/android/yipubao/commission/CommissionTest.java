@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 /**
- * J31 to J33, J40, J43: the commission tab and its lists, withdrawing, the bank card, the team and
+ * The commission tab and its lists, withdrawing, the bank card, the team and
  * the screens only an Intent opens. The seed broker is logged in.
  */
 public class CommissionTest extends HomeTestBase {

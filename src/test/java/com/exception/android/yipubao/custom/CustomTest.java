@@ -51,7 +51,7 @@ import de.greenrobot.event.EventBus;
 import kankan.wheel.widget.WheelView;
 
 /**
- * J21 to J30: the customers tab, adding and importing a customer, a followed customer's demand,
+ * The customers tab, adding and importing a customer, a followed customer's demand,
  * businesses and progress, a recommended customer's businesses.
  */
 public class CustomTest extends HomeTestBase {

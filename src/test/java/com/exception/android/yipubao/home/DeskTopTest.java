@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J08, J09 and the desk-top: tabs, the located city's projects, choosing another city, a city without projects.
+ * The desk-top: tabs, the located city's projects, choosing another city, a city without projects.
  */
 public class DeskTopTest extends HomeTestBase {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10 to J20: a project's detail tabs, its album full screen, its map, collecting it and sharing it.
+ * A project's detail tabs, its album full screen, its map, collecting it and sharing it.
  */
 public class ProjectDetailTest extends HomeTestBase {
 

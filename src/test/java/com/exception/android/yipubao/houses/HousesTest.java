@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 (a project's houses, filtered; a house's detail) and J24 (the project / house picker), on the
+ * A project's houses, filtered, a house's detail, and the project / house picker, on the
  * seed project 曲江·紫薇花园: 24 houses in 1号楼 and 2号楼, floors 3 to 26, unit prices 11380 to 12760,
  * areas 62.4 to 143.6㎡.
  */

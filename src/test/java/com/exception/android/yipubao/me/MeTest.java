@@ -45,7 +45,7 @@ import de.greenrobot.event.EventBus;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 /**
- * J34-J37 and J17: the manage tab, my card, editing the profile and avatar, picking images, joining a project.
+ * The manage tab, my card, editing the profile and avatar, picking images, joining a project.
  */
 public class MeTest extends MeTestBase {
 
