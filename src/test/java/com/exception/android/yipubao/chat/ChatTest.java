@@ -54,7 +54,7 @@ public class ChatTest extends HomeTestBase {
 
         switchTo("13800000001");
         DeskTopActivity desk = deskTab("CONTENT_TAG_MANAGE");
-        TextView badge = (TextView) desk.findViewById(R.id.messageCountTextView);
+        TextView badge = desk.findViewById(R.id.messageCountTextView);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
 
@@ -112,7 +112,7 @@ public class ChatTest extends HomeTestBase {
         MessageActivity messages = start(MessageActivity.class);
         click(messages, firstRow(messages));
         ChatActivity chat = (ChatActivity) next();
-        ListView list = (ListView) chat.findViewById(R.id.listView);
+        ListView list = chat.findViewById(R.id.listView);
         int last = list.getCount() - 1;
         assertEquals("[文件] " + sent.getName(), textOf(list.getChildAt(last)).trim());
         list.performItemClick(list.getChildAt(last), last, last);

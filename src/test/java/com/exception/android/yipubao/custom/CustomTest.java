@@ -126,7 +126,7 @@ public class CustomTest extends HomeTestBase {
         idle();
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ContactsActivity contacts = start(ContactsActivity.class, request);
-        ListView list = (ListView) contacts.findViewById(R.id.pinnedHeaderListView);
+        ListView list = contacts.findViewById(R.id.pinnedHeaderListView);
         assertTrue(until(() -> rows(list) == 6));
         assertEquals("L\nLi Si\nW\n王五\nZ\nZhang San\n", textOf(layout(list)));
         // With Zhang San, the last row, at the top, the pinned header names the last section.
@@ -220,7 +220,7 @@ public class CustomTest extends HomeTestBase {
         click(info, R.id.actionBarMenuLayout);
         pick(info, 1, house());
         chooseBusiness(info, 1);
-        ViewGroup timeline = (ViewGroup) info.findViewById(R.id.businessProgressContainerLayout);
+        ViewGroup timeline = info.findViewById(R.id.businessProgressContainerLayout);
         assertEquals(1, timeline.getChildCount());
 
         addStep(info, timeline, 1, "1000000");
@@ -241,7 +241,7 @@ public class CustomTest extends HomeTestBase {
 
         assertEquals("推荐人：张伟", text(info, R.id.recommendByTextView));
         assertTrue(text(info, R.id.businessHouseTextView).startsWith("高新·云顶国际 "));
-        ViewGroup timeline = (ViewGroup) info.findViewById(R.id.businessProgressContainerLayout);
+        ViewGroup timeline = info.findViewById(R.id.businessProgressContainerLayout);
         assertEquals(2, timeline.getChildCount());
         assertEquals("认筹", text(timeline.getChildAt(0), R.id.nameTextView));
         assertEquals("到访", text(timeline.getChildAt(1), R.id.nameTextView));
@@ -317,7 +317,7 @@ public class CustomTest extends HomeTestBase {
         click(info, R.id.businessHouseLayout);
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SelectBusinessActivity select = start(SelectBusinessActivity.class, request);
-        RecyclerView list = layout((RecyclerView) select.findViewById(R.id.recyclerView));
+        RecyclerView list = layout(select.findViewById(R.id.recyclerView));
         click(select, list.getChildAt(index).findViewById(R.id.circleImageView));
         click(select, R.id.actionBarMenuLayout);
         shadowOf(info).receiveResult(request, Activity.RESULT_OK, shadowOf(select).getResultIntent());
@@ -329,7 +329,7 @@ public class CustomTest extends HomeTestBase {
         click(info, timeline.getChildAt(0));
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AddBusinessProgressActivity add = start(AddBusinessProgressActivity.class, request);
-        RecyclerView list = layout((RecyclerView) add.findViewById(R.id.recyclerView));
+        RecyclerView list = layout(add.findViewById(R.id.recyclerView));
         click(add, list.getChildAt(row));
         if (money != null) {
             ((TextView) layout(list).getChildAt(row).findViewById(R.id.moneyEditText)).setText(money);

@@ -41,7 +41,7 @@ public class DeskTopTest extends HomeTestBase {
         assertTrue(shown(desk) instanceof ManageFragment);
 
         // Robolectric's TabHost shadow keeps the indicators out of the TabWidget, so tabs are picked through the host.
-        FragmentTabHost tabHost = (FragmentTabHost) desk.findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = desk.findViewById(android.R.id.tabhost);
         Class<?>[] fragments = {MainPageFragment.class, CustomFragment.class, CommissionFragment.class};
         String[] titles = {"首页", "客户", "佣金"};
         for (int i = 0; i < fragments.length; i++) {

@@ -30,7 +30,7 @@ public abstract class HomeTestBase extends AppTestBase {
 
     /** The home list of the desk-top, laid out tall enough to hold every row. */
     protected RecyclerView homeList(DeskTopActivity desk) {
-        return layout((RecyclerView) desk.findViewById(R.id.recyclerView));
+        return layout(desk.findViewById(R.id.recyclerView));
     }
 
     /** Opens the desk-top, taps the home row of the named project and returns its detail screen. */

@@ -62,7 +62,7 @@ public class ProjectDetailTest extends HomeTestBase {
         assertTrue(shownFragment(detail) instanceof UnitDetailFragment);
 
         click(detail, detail.findViewById(R.id.sales_layout));
-        PhotoView sales = (PhotoView) detail.findViewById(R.id.photoView);
+        PhotoView sales = detail.findViewById(R.id.photoView);
         assertTrue(until(() -> sales.getDrawable() != null));
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
         click(detail, detail.findViewById(R.id.saveButton));
@@ -92,7 +92,7 @@ public class ProjectDetailTest extends HomeTestBase {
         click(detail, detail.findViewById(R.id.album_layout));
         assertTrue(textOf(detail).contains("共有图片：2张"));
         // A swipe to the second album, then a tap on the first album's tab, shows the first again.
-        ViewPager pager = (ViewPager) detail.findViewById(R.id.contentViewPager);
+        ViewPager pager = detail.findViewById(R.id.contentViewPager);
         pager.setCurrentItem(1);
         click(detail, findText(detail.getWindow().getDecorView(), "效果图"));
         assertEquals(0, pager.getCurrentItem());
@@ -102,7 +102,7 @@ public class ProjectDetailTest extends HomeTestBase {
         ImageBrowserActivity browser = (ImageBrowserActivity) next();
         assertEquals("1/2", text(browser, R.id.image_browser_indexTextView));
 
-        PhotoView photo = (PhotoView) browser.findViewById(R.id.image_browser_item_photoView);
+        PhotoView photo = browser.findViewById(R.id.image_browser_item_photoView);
         photo.getOnViewTapListener().onViewTap(photo, 1, 1);
         idle();
         assertTrue(browser.isFinishing());
@@ -126,10 +126,10 @@ public class ProjectDetailTest extends HomeTestBase {
     public void mapFindsTheProjectAndShowsANearbySchool() {
         ProjectDetailActivity detail = openProject("曲江·紫薇花园");
         click(detail, detail.findViewById(R.id.location_and_around_layout));
-        MapView map = (MapView) detail.findViewById(R.id.mapView);
+        MapView map = detail.findViewById(R.id.mapView);
         assertEquals(View.VISIBLE, map.getVisibility());
 
-        RecyclerView tabs = (RecyclerView) ((View) map.getParent()).findViewById(R.id.recyclerView);
+        RecyclerView tabs = ((View) map.getParent()).findViewById(R.id.recyclerView);
         click(detail, findText(tabs, "学校"));
         tap(map, 34.2110, 108.9800, 34.2150, 108.9820);
         assertEquals("曲江第一小学", ((TextView) map.getChildAt(0)).getText().toString());

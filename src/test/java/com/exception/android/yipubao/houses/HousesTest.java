@@ -213,7 +213,7 @@ public class HousesTest extends HomeTestBase {
 
     /** The list laid out tall enough to hold every row. */
     private static RecyclerView list(View root, int id) {
-        return layout((RecyclerView) root.findViewById(id));
+        return layout(root.findViewById(id));
     }
 
     private static int count(View houses) {

@@ -76,7 +76,7 @@ public abstract class MeTestBase extends AppTestBase {
 
     /** The picker's grid laid out tall enough for all tiles; tile 0 is the camera. */
     protected static RecyclerView grid(SelectImgActivity picker) {
-        return layout((RecyclerView) picker.findViewById(R.id.imageListRecyclerView));
+        return layout(picker.findViewById(R.id.imageListRecyclerView));
     }
 
     /**
