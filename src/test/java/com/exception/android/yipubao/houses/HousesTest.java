@@ -43,47 +43,47 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class HousesTest extends HomeTestBase {
 
-    private static final String P1 = "曲江·紫薇花园";
+    private static final String SEED_PROJECT = "曲江·紫薇花园";
 
     @Test
     public void eachFilterNarrowsTheHousesAndOneMatchingNothingEmptiesTheList() {
-        View houses = openHouses(P1).getView();
+        View houses = openHouses(SEED_PROJECT).getView();
         assertEquals(24, count(houses));
 
-        choose(houses, R.id.areaTabLayout, R.id.filterListRecyclerView, s(R.string.ui_area_type_3));
+        choose(houses, R.id.areaTabLayout, R.id.filterListRecyclerView, string(R.string.ui_area_type_3));
         assertEquals(18, count(houses));
-        assertEquals(s(R.string.ui_area_type_3), text(houses, R.id.areaTypeTextView));
+        assertEquals(string(R.string.ui_area_type_3), text(houses, R.id.areaTypeTextView));
         assertEquals(View.GONE, houses.findViewById(R.id.filterListLayout).getVisibility());
 
         choose(houses, R.id.roomNumberTabLayout, R.id.buildingRecyclerView, "1号楼");
-        tap(houses, R.id.floorRecyclerView, s(R.string.ui_floor_type_middle));
+        tap(houses, R.id.floorRecyclerView, string(R.string.ui_floor_type_middle));
         assertEquals(4, count(houses));
-        assertEquals("1号楼 " + s(R.string.ui_floor_type_middle), text(houses, R.id.floorTypeTextView));
+        assertEquals("1号楼 " + string(R.string.ui_floor_type_middle), text(houses, R.id.floorTypeTextView));
 
-        choose(houses, R.id.stateTabLayout, R.id.filterListRecyclerView, s(R.string.ui_sale_state_3));
+        choose(houses, R.id.stateTabLayout, R.id.filterListRecyclerView, string(R.string.ui_sale_state_3));
         // 1202 is sold through the seed customer's signed business.
         assertEquals(2, count(houses));
         String rows = textOf(list(houses, R.id.recyclerView));
-        assertTrue(rows, rows.contains("1201") && rows.contains("1202") && !rows.contains(s(R.string.ui_sale_state_1)));
+        assertTrue(rows, rows.contains("1201") && rows.contains("1202") && !rows.contains(string(R.string.ui_sale_state_1)));
 
-        choose(houses, R.id.priceTabLayout, R.id.filterListRecyclerView, s(R.string.ui_unit_filter_price_3));
+        choose(houses, R.id.priceTabLayout, R.id.filterListRecyclerView, string(R.string.ui_unit_filter_price_3));
         assertEquals(0, count(houses));
-        assertEquals(s(R.string.ui_unit_filter_price_3), text(houses, R.id.priceTypeTextView));
+        assertEquals(string(R.string.ui_unit_filter_price_3), text(houses, R.id.priceTypeTextView));
     }
 
     @Test
     public void aFailedHouseSearchIsShown() {
-        UnitDetailFragment houses = openHouses(P1);
+        UnitDetailFragment houses = openHouses(SEED_PROJECT);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        choose(houses.getView(), R.id.areaTabLayout, R.id.filterListRecyclerView, s(R.string.ui_area_type_3));
-        assertTrue(textOf(houses.getActivity()).contains(s(R.string.message_not_network)));
+        choose(houses.getView(), R.id.areaTabLayout, R.id.filterListRecyclerView, string(R.string.ui_area_type_3));
+        assertTrue(textOf(houses.getActivity()).contains(string(R.string.message_not_network)));
     }
 
     @Test
     public void aHouseOpensItsDetail() {
-        UnitDetailFragment houses = openHouses(P1);
+        UnitDetailFragment houses = openHouses(SEED_PROJECT);
         click(houses.getActivity(), list(houses.getView(), R.id.recyclerView).getChildAt(0));
         HouseDetailActivity detail = (HouseDetailActivity) next();
         String shown = textOf(detail);
@@ -101,10 +101,10 @@ public class HousesTest extends HomeTestBase {
         assertEquals(SelectProjectActivity.OPTION_SELECT_PROJECT, request.intent.getIntExtra(SelectProjectActivity.OPTION, 0));
 
         SelectProjectActivity picker = start(SelectProjectActivity.class, request.intent);
-        tap(fragment(picker, ProjectListFragment.class).getView(), R.id.recyclerView, P1);
+        tap(fragment(picker, ProjectListFragment.class).getView(), R.id.recyclerView, SEED_PROJECT);
         assertTrue(picker.isFinishing());
         returnResult(opener, request, picker);
-        assertEquals(P1, text(opener, R.id.intentBuildingTextView));
+        assertEquals(SEED_PROJECT, text(opener, R.id.intentBuildingTextView));
     }
 
     @Test
@@ -126,9 +126,9 @@ public class HousesTest extends HomeTestBase {
         assertTrue(houseList.isHidden());
         assertFalse(picker.isFinishing());
 
-        tap(projects, R.id.recyclerView, P1);
+        tap(projects, R.id.recyclerView, SEED_PROJECT);
         assertTrue(houseList.isVisible());
-        assertEquals(P1, text(houseList.getView(), R.id.actionBarTitleTextView));
+        assertEquals(SEED_PROJECT, text(houseList.getView(), R.id.actionBarTitleTextView));
         assertEquals(24, count(houseList.getView()));
 
         click(picker, list(houseList.getView(), R.id.recyclerView).getChildAt(0));
@@ -146,7 +146,7 @@ public class HousesTest extends HomeTestBase {
         ActivityController<SelectProjectActivity> controller = Robolectric.buildActivity(SelectProjectActivity.class, intent).setup();
         idle();
         SelectProjectActivity picker = controller.get();
-        tap(fragment(picker, ProjectListFragment.class).getView(), R.id.recyclerView, P1);
+        tap(fragment(picker, ProjectListFragment.class).getView(), R.id.recyclerView, SEED_PROJECT);
         picker.onBackPressed();
         assertFalse(picker.isFinishing());
 
@@ -161,7 +161,7 @@ public class HousesTest extends HomeTestBase {
                 .putExtra(SelectProjectActivity.OPTION, SelectProjectActivity.OPTION_SELECT_HOUSE);
         ActivityController<SelectProjectActivity> controller = Robolectric.buildActivity(SelectProjectActivity.class, intent).setup().recreate();
         idle();
-        tap(fragment(controller.get(), ProjectListFragment.class).getView(), R.id.recyclerView, P1);
+        tap(fragment(controller.get(), ProjectListFragment.class).getView(), R.id.recyclerView, SEED_PROJECT);
         assertTrue(fragment(controller.get(), HouseListFragment.class).isVisible());
 
         SelectProjectActivity picker = controller.recreate().get();
@@ -220,7 +220,7 @@ public class HousesTest extends HomeTestBase {
         return list(houses, R.id.recyclerView).getChildCount();
     }
 
-    private static String s(int id) {
+    private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 }

@@ -56,10 +56,10 @@ public class MeTest extends MeTestBase {
 
         assertEquals("张伟", text(desk, R.id.nameTextView));
         assertEquals("邀请码： YPB001", text(desk, R.id.inviteKeyTextView));
-        int[] counts = {R.id.bizPro1, R.id.bizPro2, R.id.bizPro3, R.id.bizPro4, R.id.bizPro5};
+        int[] countIds = {R.id.bizPro1, R.id.bizPro2, R.id.bizPro3, R.id.bizPro4, R.id.bizPro5};
         String[] expected = {"3", "2", "2", "1", "1"};
-        for (int i = 0; i < counts.length; i++) {
-            assertEquals(expected[i], text(desk, counts[i]));
+        for (int i = 0; i < countIds.length; i++) {
+            assertEquals(expected[i], text(desk, countIds[i]));
         }
 
         click(desk, R.id.inviteLayout);
