@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.exception.android.yipubao.R;
@@ -32,8 +31,7 @@ public class StartTest extends AppTestBase {
 
         GuideActivity again = start(GuideActivity.class);
         assertTrue(again.isFinishing());
-        Activity login = next();
-        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals(LoginActivity.class, next().getClass());
     }
 
     @Test
