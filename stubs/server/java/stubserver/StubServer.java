@@ -260,20 +260,20 @@ public final class StubServer {
     }
 
     /** GET /image/{id}/{size} (0 = original, else the shorter side is cut to size) or /image/{id}/{w}/{h}. */
-    private static void serveImage(HttpExchange ex, String[] a) throws IOException {
+    private static void serveImage(HttpExchange ex, String[] parts) throws IOException {
         byte[] bytes;
         synchronized (StubServer.class) {
-            String b64 = db.uploads.get(a[0]);
-            File f = new File(imageDir, a[0] + ".png");
+            String b64 = db.uploads.get(parts[0]);
+            File f = new File(imageDir, parts[0] + ".png");
             bytes = b64 != null ? Base64.getDecoder().decode(b64)
-                    : !a[0].contains("..") && f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+                    : !parts[0].contains("..") && f.isFile() ? Files.readAllBytes(f.toPath()) : null;
         }
         if (bytes == null) {
             send(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
             return;
         }
         boolean png = bytes.length > 1 && bytes[0] == (byte) 0x89 && bytes[1] == 'P';
-        int w = a.length > 1 ? parseInt(a[1], 0) : 0, h = a.length > 2 ? parseInt(a[2], 0) : 0;
+        int w = parts.length > 1 ? parseInt(parts[1], 0) : 0, h = parts.length > 2 ? parseInt(parts[2], 0) : 0;
         BufferedImage img = w > 0 ? ImageIO.read(new ByteArrayInputStream(bytes)) : null;
         if (img != null) {
             double scale = h > 0 ? Math.min((double) w / img.getWidth(), (double) h / img.getHeight())
@@ -302,9 +302,9 @@ public final class StubServer {
 
     // ---- routes ----
 
-    private static Object route(String r, Map<String, String> p, Map<String, byte[]> files) {
-        String[] a;
-        switch (r) {
+    private static Object route(String path, Map<String, String> p, Map<String, byte[]> files) {
+        String[] parts;
+        switch (path) {
             case "/login": return login(p);
             case "/register": return register(p);
             case "/broker/changePasswordByCode": return resetPassword(p);
@@ -332,20 +332,20 @@ public final class StubServer {
             case "/commission/twoTeam": return teamList(auth(p), 2);
             default: break;
         }
-        if ((a = match(r, "/captcha/*/*")) != null) return captcha(a[0], a[1]);
-        if ((a = match(r, "/autoLogin/*")) != null) return loginUser(byToken(a[0]));
-        if ((a = match(r, "/broker/*")) != null) return userDetail(find(db.users, a[0], USER_NOT_FOUND), true);
-        if ((a = match(r, "/productImage/*/list")) != null) return album(project(a[0]), p.get("productImageType"));
-        if ((a = match(r, "/project/*/add")) != null) return joinProject(auth(p), project(a[0]));
-        if ((a = match(r, "/project/*/listBroker")) != null) return brokers(project(a[0]));
-        if ((a = match(r, "/house/*/buildingList")) != null) return buildingList(project(a[0]));
-        if ((a = match(r, "/house/*/search")) != null) return searchHouses(project(a[0]), p);
-        if ((a = match(r, "/collect/*/isCollect")) != null) return collect(auth(p), project(a[0])) != null;
-        if ((a = match(r, "/collect/*/collect")) != null) return doCollect(auth(p), project(a[0]));
-        if ((a = match(r, "/collect/*/unCollect")) != null) return unCollect(auth(p), project(a[0]));
-        if ((a = match(r, "/customer/*/*")) != null) return updateCustomer(auth(p), a[0], a[1], p);
-        if ((a = match(r, "/business/*/list")) != null) return businessList(auth(p), a[0]);
-        if ((a = match(r, "/businessProgress/*/list")) != null) return progressList(auth(p), a[0]);
+        if ((parts = match(path, "/captcha/*/*")) != null) return captcha(parts[0], parts[1]);
+        if ((parts = match(path, "/autoLogin/*")) != null) return loginUser(byToken(parts[0]));
+        if ((parts = match(path, "/broker/*")) != null) return userDetail(find(db.users, parts[0], USER_NOT_FOUND), true);
+        if ((parts = match(path, "/productImage/*/list")) != null) return album(project(parts[0]), p.get("productImageType"));
+        if ((parts = match(path, "/project/*/add")) != null) return joinProject(auth(p), project(parts[0]));
+        if ((parts = match(path, "/project/*/listBroker")) != null) return brokers(project(parts[0]));
+        if ((parts = match(path, "/house/*/buildingList")) != null) return buildingList(project(parts[0]));
+        if ((parts = match(path, "/house/*/search")) != null) return searchHouses(project(parts[0]), p);
+        if ((parts = match(path, "/collect/*/isCollect")) != null) return collect(auth(p), project(parts[0])) != null;
+        if ((parts = match(path, "/collect/*/collect")) != null) return doCollect(auth(p), project(parts[0]));
+        if ((parts = match(path, "/collect/*/unCollect")) != null) return unCollect(auth(p), project(parts[0]));
+        if ((parts = match(path, "/customer/*/*")) != null) return updateCustomer(auth(p), parts[0], parts[1], p);
+        if ((parts = match(path, "/business/*/list")) != null) return businessList(auth(p), parts[0]);
+        if ((parts = match(path, "/businessProgress/*/list")) != null) return progressList(auth(p), parts[0]);
         throw new ApiException(NOT_FOUND);
     }
 
