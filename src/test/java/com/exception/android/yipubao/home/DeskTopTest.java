@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J08, J09 and the desk-top: tabs, the located city's projects, choosing another city, a city without projects.
+ * The desk-top: tabs, the located city's projects, choosing another city, a city without projects.
  */
 public class DeskTopTest extends HomeTestBase {
 
@@ -41,7 +41,7 @@ public class DeskTopTest extends HomeTestBase {
         assertTrue(shown(desk) instanceof ManageFragment);
 
         // Robolectric's TabHost shadow keeps the indicators out of the TabWidget, so tabs are picked through the host.
-        FragmentTabHost tabHost = (FragmentTabHost) desk.findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = desk.findViewById(android.R.id.tabhost);
         Class<?>[] fragments = {MainPageFragment.class, CustomFragment.class, CommissionFragment.class};
         String[] titles = {"首页", "客户", "佣金"};
         for (int i = 0; i < fragments.length; i++) {
