@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import com.exception.android.dmcore.domain.NativeAlbum;
 import com.exception.android.dmcore.helper.ResourcesHelper;
-import com.exception.android.dmcore.ui.widget.recyclerview.DividerItemDecoration0;
+import com.exception.android.dmcore.ui.widget.recyclerview.DrawableDividerItemDecoration;
 import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.image.adapter.AlbumListAdapter;
 import com.lidroid.xutils.ViewUtils;
@@ -33,7 +33,7 @@ public class NativeAlbumListPopupWindow extends PopupWindow {
                 R.layout.layout_recycler_view,
                 null);
         contentView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        contentView.addItemDecoration(new DividerItemDecoration0(ResourcesHelper.getDrawable(R.drawable.divider_horizontal_1)));
+        contentView.addItemDecoration(new DrawableDividerItemDecoration(ResourcesHelper.getDrawable(R.drawable.divider_horizontal_1)));
         ViewUtils.inject(this, contentView);
         setContentView(contentView);
         setTouchable(true);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.exception.android.dmcore.helper.ResourcesHelper;
 import com.exception.android.dmcore.ui.DMFragment;
-import com.exception.android.dmcore.ui.widget.recyclerview.DividerItemDecoration0;
+import com.exception.android.dmcore.ui.widget.recyclerview.DrawableDividerItemDecoration;
 import com.exception.android.dmcore.util.UIUtil;
 import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.domain.House;
@@ -165,7 +165,7 @@ public class HouseListFragment extends DMFragment implements IHouseFilterView, V
 		recyclerView.setLayoutManager(layoutManager);
 		// setProject runs this again on the same list, which keeps its first divider.
 		if (recyclerView.getItemDecorationCount() == 0) {
-			recyclerView.addItemDecoration(new DividerItemDecoration0(ResourcesHelper.getDrawable(R.drawable.divider_horizontal_1)));
+			recyclerView.addItemDecoration(new DrawableDividerItemDecoration(ResourcesHelper.getDrawable(R.drawable.divider_horizontal_1)));
 		}
 
 		adapter = new HouseListAdapter(resultCode, activity);

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.exception.android.dmcore.helper.ResourcesHelper;
 import com.exception.android.dmcore.ui.DMFragment;
 import com.exception.android.dmcore.ui.adapter.RecyclerViewAdapter;
-import com.exception.android.dmcore.ui.widget.recyclerview.DividerItemDecoration0;
+import com.exception.android.dmcore.ui.widget.recyclerview.DrawableDividerItemDecoration;
 import com.exception.android.yipubao.R;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -59,7 +59,7 @@ public class ItemFragment<T> extends DMFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration0(ResourcesHelper.getDrawable(R.drawable.divider_horizontal_1)));
+        recyclerView.addItemDecoration(new DrawableDividerItemDecoration(ResourcesHelper.getDrawable(R.drawable.divider_horizontal_1)));
 
         recyclerView.setAdapter(adapter);
     }

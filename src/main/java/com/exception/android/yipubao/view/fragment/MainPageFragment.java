@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.exception.android.dmcore.helper.ResourcesHelper;
 import com.exception.android.dmcore.ui.DMFragment;
-import com.exception.android.dmcore.ui.widget.recyclerview.DividerItemDecoration0;
+import com.exception.android.dmcore.ui.widget.recyclerview.DrawableDividerItemDecoration;
 import com.exception.android.dmcore.util.CollectionUtil;
 import com.exception.android.dmcore.util.UIUtil;
 import com.exception.android.yipubao.R;
@@ -75,7 +75,7 @@ public class MainPageFragment extends DMFragment implements IMainPageView, View.
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.addItemDecoration(new DividerItemDecoration0(ResourcesHelper.getDrawable(R.drawable.divider_horizontal_4)));
+        recyclerView.addItemDecoration(new DrawableDividerItemDecoration(ResourcesHelper.getDrawable(R.drawable.divider_horizontal_4)));
 
         adapter = new MainPageRecyclerViewAdapter(activity);
         recyclerView.setAdapter(adapter);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.exception.android.dmcore.helper.ResourcesHelper;
 import com.exception.android.dmcore.ui.DMFragment;
-import com.exception.android.dmcore.ui.widget.recyclerview.DividerItemDecoration0;
+import com.exception.android.dmcore.ui.widget.recyclerview.DrawableDividerItemDecoration;
 import com.exception.android.dmcore.util.UIUtil;
 import com.exception.android.yipubao.R;
 import com.exception.android.yipubao.domain.House;
@@ -106,7 +106,7 @@ public class UnitDetailFragment extends DMFragment implements IHouseFilterView, 
         recyclerView.setLayoutManager(layoutManager);
 
         Drawable drawable = ResourcesHelper.getDrawable(R.drawable.divider_horizontal_1);
-        recyclerView.addItemDecoration(new DividerItemDecoration0(drawable));
+        recyclerView.addItemDecoration(new DrawableDividerItemDecoration(drawable));
 
         // RESULT_CODE tags this screen's adapters and presenter. SelectHouseEvent is acted on only
         // when its result code matches, so house selections from other screens are ignored here.

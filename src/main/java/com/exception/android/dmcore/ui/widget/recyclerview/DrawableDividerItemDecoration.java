@@ -10,21 +10,21 @@ import android.view.View;
  * Like DividerItemDecoration, but the divider is painted with a Drawable stretched over each
  * divider rectangle.
  */
-public class DividerItemDecoration0 extends RecyclerView.ItemDecoration {
+public class DrawableDividerItemDecoration extends RecyclerView.ItemDecoration {
 	private DividerType dividerType;
 	private Drawable drawable;
 	private int size;
 
-	public DividerItemDecoration0(Drawable drawable) {
+	public DrawableDividerItemDecoration(Drawable drawable) {
 		this(DividerType.VERTICAL_LIST,drawable,-1);
 	}
 
-	public DividerItemDecoration0(Drawable drawable,int size)
+	public DrawableDividerItemDecoration(Drawable drawable,int size)
 	{
 		this(DividerType.VERTICAL_LIST,drawable, size);
 	}
 
-	public DividerItemDecoration0(DividerType listType,Drawable drawable,int size) {
+	public DrawableDividerItemDecoration(DividerType listType,Drawable drawable,int size) {
 		if (listType == null) {
 			throw new IllegalArgumentException(
 					"divider type must not null.");
