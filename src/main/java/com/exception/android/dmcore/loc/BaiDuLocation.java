@@ -57,7 +57,7 @@ public class BaiDuLocation implements IDMLocation, BDLocationListener,Runnable
             mLocClient.start();
             // The timeout is never removed. When it fires after a result has been delivered,
             // isCallback stops it from delivering a second one.
-            handler.postDelayed(this, 30000);
+            handler.postDelayed(this, MapConst.TIME_OUT);
         }
     }
 

@@ -5,10 +5,6 @@ public class MapConst
     public static final String MAP_LOCATION_DESC ="desc";
     public static final long INTERVAL_TIME=5000;
     public static final float INTERVAL_DISTANCE=10;
-    /**
-     * This matches the literal 30000 ms timeout in BaiDuLocation. Changing one does not change the
-     * other.
-     */
     public static final long TIME_OUT=30000;
     public static final float ZOOM =16;
     public static final float BEARING=30f;
