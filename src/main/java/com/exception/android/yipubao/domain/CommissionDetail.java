@@ -4,7 +4,7 @@ import com.exception.android.dmcore.domain.Entity;
 
 /**
  * One commission entry, tied to broker and business by id strings rather than objects. status is
- * raw text. CommissionStatus.covert maps it to an enum and falls back to REFUSE.
+ * raw text. CommissionStatus.convert maps it to an enum and falls back to REFUSE.
  */
 public class CommissionDetail extends Entity {
 

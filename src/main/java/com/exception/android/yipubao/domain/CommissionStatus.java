@@ -27,7 +27,7 @@ public enum CommissionStatus {
      * Unrecognised names map to REFUSE rather than null, so an unexpected status shows as refused.
      * A null argument throws NullPointerException from valueOf, which is not caught.
      */
-    public static CommissionStatus covert(String status){
+    public static CommissionStatus convert(String status){
         try{
             return CommissionStatus.valueOf(status);
         } catch (IllegalArgumentException e){

@@ -40,7 +40,7 @@ public class CommissionListAdapter extends RecyclerViewAdapter {
         public void display() {
             // The status code is converted to CommissionStatus for its string resource. The text
             // reads as name(project house status).
-            stateTextView.setText(data.getName() + "(" + data.getProjectName() + " " + data.getHouseName() + " " + ResourcesHelper.getString(CommissionStatus.covert(data.getStatus()).getResId()) + ")");
+            stateTextView.setText(data.getName() + "(" + data.getProjectName() + " " + data.getHouseName() + " " + ResourcesHelper.getString(CommissionStatus.convert(data.getStatus()).getResId()) + ")");
             // 24-hour pattern with zero-padded fields.
             timeTextView.setText(CalendarUtil.format(data.getCreateTime(), "yyyy-MM-dd HH:mm"));
             commissionTextView.setText(StringUtil.formatMoney(data.getValue()));
