@@ -25,7 +25,7 @@ public class LoadCustomTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            List<Custom> customList = (List<Custom>) HttpHelper.postSync(
+            List<Custom> customList = HttpHelper.postSync(
                     url, Current.tokenForm(), JsonType.customList());
             EventBus.getDefault().post(new LoadCustomEvent(customList, resultCode));
         } catch (Exception e) {

@@ -25,7 +25,7 @@ public class LoadHouseTask extends DMTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            List<House> houseList = (List<House>) HttpHelper.postSync(
+            List<House> houseList = HttpHelper.postSync(
                     url, form, JsonType.houseList());
             EventBus.getDefault().post(new LoadHouseListEvent(resultCode, houseList));
         } catch (Exception e) {

@@ -35,7 +35,7 @@ public class LoadProjectAlbumTask extends DMTask<String, Void, Void> {
                 String type = projectImageType.get(i);
 
                 Form form = Form.build().add("productImageType", type);
-                List<ProjectImage> images = (List<ProjectImage>) HttpHelper
+                List<ProjectImage> images = HttpHelper
                         .postSync(url, form, JsonType.projectAlbumList());
 
                 for (ProjectImage image : images) {

@@ -25,7 +25,7 @@ public class LoadProjectCityTask extends DMTask<Void, Void, Void> {
 
         boolean isSuccess;
         try {
-            List<ProjectCity> cityList = (List<ProjectCity>) HttpHelper
+            List<ProjectCity> cityList = HttpHelper
                     .postSync(Server.URL_PROJECT_CITY_LIST,
                             JsonType.cityList());
 

@@ -32,7 +32,7 @@ public class LoadProjectsTask extends DMTask<String, Void, Void> {
             try {
                 String url = Server.URL_PROJECT_LIST;
                 Form form = Form.build().add("cityCode", cityCode);
-                List<Project> projects = (List<Project>) HttpHelper.postSync(url,
+                List<Project> projects = HttpHelper.postSync(url,
                         form, JsonType.projectList());
                 EventBus.getDefault().post(new LoadProjectsEvent(resultCode, projects));
             } catch (Exception e) {

@@ -24,7 +24,7 @@ public class LoadTeamBrokerTask extends DMTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            List<TeamBroker> brokerList = (List<TeamBroker>) HttpHelper.postSync(url, Current.tokenForm(),
+            List<TeamBroker> brokerList = HttpHelper.postSync(url, Current.tokenForm(),
                     JsonType.teamBrokerList());
             EventBus.getDefault().post(new LoadTeamBrokerEvent(brokerList, resultCode));
         } catch (Exception e) {

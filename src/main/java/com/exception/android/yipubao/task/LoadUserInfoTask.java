@@ -37,7 +37,7 @@ public class LoadUserInfoTask extends DMTask<Void, Void, Void> {
         for (String id : ids) {
             try {
                 String url = String.format(Server.URL_USER_INFO, id);
-                UserDetail user = (UserDetail) HttpHelper.postSync(url,
+                UserDetail user = HttpHelper.postSync(url,
                         JsonType.user());
                 user.setAvatarUrl(ImageHelper.getAvatarUrl(user.getAvatar()));
                 UserDao.saveOrUpdate(user);

@@ -40,7 +40,7 @@ public class LoginTask extends DMTask<Void, Void, Void> {
 
         try {
 
-            LoginUser user = (LoginUser) HttpHelper.postSync(Server.URL_LOGIN, form, JsonType.loginUser());
+            LoginUser user = HttpHelper.postSync(Server.URL_LOGIN, form, JsonType.loginUser());
             user.setPassword(password);
             LoginUserDao.saveOrUpdate(user);
 

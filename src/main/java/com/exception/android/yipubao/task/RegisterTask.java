@@ -42,7 +42,7 @@ public class RegisterTask extends DMTask<Void, Void, Void> {
                 .add("name", name);
 
         try {
-            LoginUser user = (LoginUser) HttpHelper.postSync(Server.URL_REGISTER, form, JsonType.loginUser());
+            LoginUser user = HttpHelper.postSync(Server.URL_REGISTER, form, JsonType.loginUser());
             user.setPassword(password);
             LoginUserDao.saveOrUpdate(user);
             EventBus.getDefault().postSticky(new UserLoginEvent(user));

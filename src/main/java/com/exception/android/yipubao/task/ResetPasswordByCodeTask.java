@@ -33,7 +33,7 @@ public class ResetPasswordByCodeTask extends DMTask<Void, Void, Void> {
                 .add("code", captcha);
 
         try {
-            LoginUser user = (LoginUser) HttpHelper.postSync(Server.URL_CHANGE_PASSWORD_BY_CODE, form, JsonType.loginUser());
+            LoginUser user = HttpHelper.postSync(Server.URL_CHANGE_PASSWORD_BY_CODE, form, JsonType.loginUser());
             user.setPassword(password);
             LoginUserDao.saveOrUpdate(user);
             EventBus.getDefault().post(new ResetPasswordEvent(user));

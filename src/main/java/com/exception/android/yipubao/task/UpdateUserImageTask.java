@@ -40,7 +40,7 @@ public class UpdateUserImageTask extends AsyncTask<String, Void, LoginUser> {
                 Form form = Current.tokenForm()
                         .add("image", new File(params[0]));
 
-                user = (LoginUser) HttpHelper.postSync(url, form, JsonType.loginUser());
+                user = HttpHelper.postSync(url, form, JsonType.loginUser());
             }
         } catch (Exception e) {
             e.printStackTrace();
