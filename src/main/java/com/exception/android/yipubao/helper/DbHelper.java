@@ -67,15 +67,14 @@ public final class DbHelper {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> T findById(Class<T> entityType, String id) {
 
-        return (T) findById(entityType, id, DEFAULT_THROW_EXCEPTION);
+        return findById(entityType, id, DEFAULT_THROW_EXCEPTION);
     }
 
     public static <T> T findById(Class<T> entityType, String id, boolean throwException) {
 
-        Object result = null;
+        T result = null;
         // A null or whitespace-only id returns null without touching the database.
         if (!StringUtil.isTrimEmpty(id)) {
 
@@ -88,18 +87,17 @@ public final class DbHelper {
             }
         }
 
-        return (T) result;
+        return result;
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> T findFirst(Selector selector) {
 
-        return (T) findFirst(selector, DEFAULT_THROW_EXCEPTION);
+        return findFirst(selector, DEFAULT_THROW_EXCEPTION);
     }
 
     public static <T> T findFirst(Selector selector, boolean throwException) {
 
-        Object result = null;
+        T result = null;
 
         try {
 
@@ -109,7 +107,7 @@ public final class DbHelper {
             logAndThrowException("findFirst", selector, e, throwException);
         }
 
-        return (T) result;
+        return result;
     }
 
     public static <T> List<T> findAll(Selector selector) {
@@ -123,8 +121,7 @@ public final class DbHelper {
 
         try {
 
-            List<T> data = dbUtils.findAll(selector);
-            result = CollectionUtil.safe(data);
+            result = CollectionUtil.safe(dbUtils.findAll(selector));
         } catch (Throwable e) {
 
             // When throwException is true this call throws, so the empty-list fallback below is
@@ -147,8 +144,7 @@ public final class DbHelper {
 
         try {
 
-            List<T> data = dbUtils.findAll(entityType);
-            result = CollectionUtil.safe(data);
+            result = CollectionUtil.safe(dbUtils.findAll(entityType));
         } catch (Throwable e) {
 
             logAndThrowException("findAll", entityType, e, throwException);
