@@ -48,8 +48,7 @@ public class ProjectCity extends Entity implements Serializable {
 
     @Override
     public int hashCode() {
-        int hashCode = ObjectUtil.hashCode(code, super.hashCode());
-        return hashCode;
+        return ObjectUtil.hashCode(code, super.hashCode());
     }
 
 }

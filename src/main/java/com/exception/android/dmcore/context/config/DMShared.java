@@ -85,8 +85,7 @@ public class DMShared {
         }
 
         public static String getPassword() {
-            String password = SharedHelper.getString(NAME, PASSWORD, null);
-            return password;
+            return SharedHelper.getString(NAME, PASSWORD, null);
         }
 
         public static void setPassword(String password) {
