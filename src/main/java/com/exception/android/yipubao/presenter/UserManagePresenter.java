@@ -31,7 +31,7 @@ public class UserManagePresenter implements Presenter {
     private IUserManageView view;
     private int resultCode;
     /** Set while a request of this presenter's own screen is under way. */
-    private boolean isInit = false;
+    private boolean isRequesting = false;
 
     public UserManagePresenter(IUserManageView view, int resultCode) {
         this.view = view;
@@ -50,7 +50,7 @@ public class UserManagePresenter implements Presenter {
     public void onLogin(String phone, String password) {
         if (validPhone(phone) && validPassword(password)) {
             view.onRequestStart();
-            isInit = true;
+            isRequesting = true;
             new LoginTask(phone, password).execute();
         }
     }
@@ -63,7 +63,7 @@ public class UserManagePresenter implements Presenter {
                 view.setError(getString(R.string.message_name_cant_be_null));
             } else {
                 view.onRequestStart();
-                isInit = true;
+                isRequesting = true;
                 new RegisterTask(phone, password, captcha, inviteCode, username).execute();
             }
         }
@@ -72,7 +72,7 @@ public class UserManagePresenter implements Presenter {
     public void onResetPassword(String phone, String password, String confirm, String captcha) {
         if (validPhone(phone) && checkConfirmPassword(password, confirm) && checkCaptcha(captcha)) {
             view.onRequestStart();
-            isInit = true;
+            isRequesting = true;
             new ResetPasswordByCodeTask(phone, password, captcha).execute();
         }
     }
@@ -85,7 +85,7 @@ public class UserManagePresenter implements Presenter {
                 view.setError(getString(R.string.message_password_not_the_same));
             } else {
                 // ChangePasswordTask takes the new password first and the old password second.
-                isInit = true;
+                isRequesting = true;
                 new ChangePasswordTask(newPassword, oldPassword).execute();
             }
         }
@@ -127,8 +127,8 @@ public class UserManagePresenter implements Presenter {
      * presenter whose screen sent the request.
      */
     private void onRequestCallBack(Event event) {
-        if (isInit && view.isExist()) {
-            isInit = false;
+        if (isRequesting && view.isExist()) {
+            isRequesting = false;
             if (!event.isSuccess()) {
                 view.setError(event.getMessage());
             } else {
@@ -167,19 +167,19 @@ public class UserManagePresenter implements Presenter {
     }
 
     /**
-     * $emptyWarn and $invalidWarn are string resource ids. password must not be null.
+     * emptyWarn and invalidWarn are string resource ids. password must not be null.
      */
-    private boolean validPassword(String password, int $emptyWarn, int $invalidWarn) {
+    private boolean validPassword(String password, int emptyWarn, int invalidWarn) {
         boolean valid = false;
         if (password.isEmpty()) {
-            view.setError(getString($emptyWarn));
+            view.setError(getString(emptyWarn));
         } else {
             // Both length bounds come from integer resources and are inclusive, so a password
             // exactly the minimum or maximum length passes.
             int minLength = ResourcesHelper.getInteger(R.integer.password_length_min);
             int maxLength = ResourcesHelper.getInteger(R.integer.password_length_max);
             if (password.length() < minLength || password.length() > maxLength) {
-                view.setError(getString($invalidWarn));
+                view.setError(getString(invalidWarn));
             } else {
                 valid = true;
             }
