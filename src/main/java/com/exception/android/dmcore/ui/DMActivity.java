@@ -57,16 +57,16 @@ public abstract class DMActivity extends FragmentActivity
 	/********************************************************************************************
 	 * ActionBar提供两个方法设置显示。
 	 */
-	protected final void setDisplayHomeAsUpEnabled(boolean boo)
+	protected final void setDisplayHomeAsUpEnabled(boolean showHomeAsUp)
 	{
 		if (actionBar!=null)
-			actionBar.setDisplayHomeAsUpEnabled(boo);
+			actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 
-	protected final void setDisplayShowHomeEnabled(boolean boo)
+	protected final void setDisplayShowHomeEnabled(boolean showHome)
 	{
 		if (actionBar!=null)
-			actionBar.setDisplayShowHomeEnabled(boo);
+			actionBar.setDisplayShowHomeEnabled(showHome);
 	}
 
 	protected final View setActionBarView(int layoutId)

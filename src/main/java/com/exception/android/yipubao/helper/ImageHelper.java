@@ -56,9 +56,9 @@ public final class ImageHelper {
      * An empty id falls back to the bundled default avatar. Otherwise the server image URL is
      * built at size 200.
      */
-    public static String getAvatarUrl(String userId) {
+    public static String getAvatarUrl(String avatarId) {
 
-        return TextUtils.isEmpty(userId) ? getResourceUri(R.drawable.ic_default_avatar).toString() : ImageHelper.getImageUrl(userId, 200);
+        return TextUtils.isEmpty(avatarId) ? getResourceUri(R.drawable.ic_default_avatar).toString() : ImageHelper.getImageUrl(avatarId, 200);
     }
 
     public static Uri getUri(String uri) {
