@@ -29,7 +29,7 @@ public class HttpHelper {
     /*http请求重试数*/
     private static final int HTTP_REQUEST_RETRY_COUNT = 0;
     /*http缓存size*/
-    private static final int HTTP_CACHE_ZISE = 10 * 1024 * 1024;
+    private static final int HTTP_CACHE_SIZE = 10 * 1024 * 1024;
 
     private HttpHelper() {
         init();
@@ -43,7 +43,7 @@ public class HttpHelper {
         httpUtils.configTimeout(TIME_OUT);
         httpUtils.configRequestThreadPoolSize(HTTP_REQUEST_THREAD_POOL_SIZE);
         httpUtils.configRequestRetryCount(HTTP_REQUEST_RETRY_COUNT);
-        httpUtils.configHttpCacheSize(HTTP_CACHE_ZISE);
+        httpUtils.configHttpCacheSize(HTTP_CACHE_SIZE);
         httpUtils.configResponseTextCharset("UTF-8");
         httpUtils.configUserAgent("Apache-HttpClient/4.2.6 (java 1.5)");
     }
