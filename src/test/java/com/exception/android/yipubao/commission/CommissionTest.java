@@ -129,7 +129,7 @@ public class CommissionTest extends HomeTestBase {
     @Test
     public void teamShowsWhoRegisteredWithMyInviteKeyAndTheirs() {
         new SendCaptchaTask("13912345678", CaptchaType.REGISTER, 1).execute();
-        idle();
+        assertTrue(until(() -> StubServer.codeFor("13912345678") != null));
         new RegisterTask("13912345678", "123456", StubServer.codeFor("13912345678"), "YPB001", "周敏").execute();
         idle();
         login(SEED_PHONE, SEED_PASSWORD);
