@@ -209,7 +209,7 @@ public final class LocHelper {
      * @param longitude 经度
      * @return 距离(米)
      */
-    public static <T extends LocEntity> int distance(double latitude, double longitude) {
+    public static int distance(double latitude, double longitude) {
         LocEntity current = getLoc();
         if (!current.valid()) {
             return -1;
@@ -217,7 +217,7 @@ public final class LocHelper {
 
         float[] results = new float[1];
         Location.distanceBetween(latitude, longitude, current.getLatitude(), current.getLongitude(), results);
-        return new Float(results[0]).intValue();
+        return (int) results[0];
     }
 
     /**

@@ -353,7 +353,7 @@ public class CommissionFragment extends DMFragment implements ICommissionView {
 
     @OnClick(R.id.titleMenuTextView)
     private void onTitleMenu(View view) {
-        // Option 1 is also used by the no-card dialog. AddBankCardActivity reads it as "ARG_OPT".
+        // OPT_ADD_CARD is also used by the no-card dialog. AddBankCardActivity reads it as "ARG_OPT".
         onAddBankCard(AddBankCardActivity.OPT_ADD_CARD);
     }
 
